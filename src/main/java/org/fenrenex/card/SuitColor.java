@@ -1,0 +1,8 @@
+package org.fenrenex.card;
+
+/**
+ * The two colours of the suits.
+ */
+public enum SuitColor {
+    BLACK, RED
+}

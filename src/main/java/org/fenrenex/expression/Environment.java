@@ -1,0 +1,7 @@
+package org.fenrenex.expression;
+
+/**
+ * What an expression is evaluated in.
+ */
+public interface Environment {
+}

@@ -1,0 +1,11 @@
+package org.fenrenex.game.move;
+
+/**
+ * An accepted move.
+ */
+public class MoveSucceeded extends MoveResult {
+
+	public MoveSucceeded() {
+		super(true, null);
+	}
+}

@@ -1,0 +1,7 @@
+package org.fenrenex.game.viewer;
+
+/**
+ * Marks a viewer that follows whose turn it is.
+ */
+public interface CurrentPlayerAware {
+}
