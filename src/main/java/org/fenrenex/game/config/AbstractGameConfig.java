@@ -47,6 +47,10 @@ public abstract class AbstractGameConfig<V extends Enum<V> & GameVariant> implem
 		return variants;
 	}
 
+	public VariantOptions<V> createDefaultOptions() {
+		return createOptions(defaultVariant);
+	}
+
 	/**
 	 * New options of the game's options class, set to the variant.
 	 */
