@@ -4,7 +4,7 @@ package org.fenrenex.android.ad;
  * The sizes of ads, in density-independent pixels.
  */
 public enum AdFormat {
-	BANNER(320, 50);
+	BANNER(320, 50), RECTANGLE(300, 250), INTERSTITIAL(320, 480);
 
 	private final int width;
 

@@ -6,6 +6,8 @@ package org.fenrenex.android.play;
 public enum PlayState {
 	/** The player chooses to play online or offline. */
 	SELECT_LOGIN,
-	/** A match is played. */
+	/** The game store signs the player in. */
+	LOGGING_IN,
+	/** Matches are played. */
 	PLAYING
 }

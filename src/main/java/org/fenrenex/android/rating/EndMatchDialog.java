@@ -60,7 +60,7 @@ public class EndMatchDialog extends FenreNexDialog implements View.OnClickListen
 
         ratingView = (ViewGroup) findViewById(R.id.g4a_endMatchRatingPanel);
         ratingPanel = new RatingPanel(ratingView);
-        ratingPanel.addRatings(principal, contestId, preRatingManager, postRatingManager);
+        ratingPanel.addRatings(principal, contestId, postRatingManager, preRatingManager);
 
         duplicateView = (ViewGroup) findViewById(R.id.g4a_endMatchDuplicatePanel);
 

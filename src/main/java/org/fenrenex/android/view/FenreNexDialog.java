@@ -1,12 +1,18 @@
 package org.fenrenex.android.view;
 
 import android.app.Dialog;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.fenrenex.android.GameApplication;
 import org.fenrenex.android.activity.FenreNexActivity;
+import org.fenrenex.android.analytics.Analytics;
 
 /**
- * A dialog over one of the framework's activities.
+ * A dialog over one of the framework's activities; the activity knows which of its dialogs are
+ * open, and each shown dialog counts as a screen view.
  */
 public class FenreNexDialog extends Dialog {
 
@@ -27,5 +33,56 @@ public class FenreNexDialog extends Dialog {
 
 	public GameApplication getApplication() {
 		return activity.getGameApplication();
+	}
+
+	@Override
+	public void show() {
+		super.show();
+		activity.dialogOpened(this);
+		Analytics.screenView(getScreenName());
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		activity.dialogClosed(this);
+	}
+
+	/**
+	 * Whether no dialog of the activity was opened over this one.
+	 */
+	public boolean isTopDialog() {
+		return activity.getTopDialog() == this;
+	}
+
+	/**
+	 * Sets the typeface of every text in the dialog.
+	 */
+	public void propagateTypeface(Typeface typeface) {
+		propagateTypeface(getWindow().getDecorView(), typeface);
+	}
+
+	private static void propagateTypeface(View view, Typeface typeface) {
+		if (view instanceof TextView) {
+			((TextView) view).setTypeface(typeface);
+		} else if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				propagateTypeface(group.getChildAt(i), typeface);
+			}
+		}
+	}
+
+	/**
+	 * A product was bought or restored; dialogs that show products follow.
+	 */
+	public void productStatusChanged() {
+	}
+
+	/**
+	 * The name under which the dialog counts as a screen view.
+	 */
+	public String getScreenName() {
+		return getClass().getSimpleName();
 	}
 }

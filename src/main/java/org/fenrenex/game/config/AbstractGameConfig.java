@@ -2,6 +2,9 @@ package org.fenrenex.game.config;
 
 import org.fenrenex.game.GameDescriptor;
 import org.fenrenex.game.GameVariant;
+import org.fenrenex.game.option.OptionManager;
+import org.fenrenex.game.option.SingleOptionManager;
+import org.fenrenex.game.option.VariantOptionManager;
 import org.fenrenex.game.option.VariantOptions;
 import org.fenrenex.util.SoftwareVersion;
 
@@ -21,6 +24,8 @@ public abstract class AbstractGameConfig<V extends Enum<V> & GameVariant> implem
 
 	private final V[] variants;
 
+	private final OptionManager optionManager;
+
 	public AbstractGameConfig(String gameId, SoftwareVersion implementationVersion,
 			Class<? extends VariantOptions<V>> optionsClass, V defaultVariant, V[] variants) {
 		this.gameDescriptor = new GameDescriptor(gameId, getClass().getPackage().getName());
@@ -28,6 +33,8 @@ public abstract class AbstractGameConfig<V extends Enum<V> & GameVariant> implem
 		this.optionsClass = optionsClass;
 		this.defaultVariant = defaultVariant;
 		this.variants = variants;
+		this.optionManager = variants.length == 1 ? new SingleOptionManager<>(variants[0], optionsClass)
+				: new VariantOptionManager<>(optionsClass, variants, defaultVariant);
 	}
 
 	@Override
@@ -47,8 +54,16 @@ public abstract class AbstractGameConfig<V extends Enum<V> & GameVariant> implem
 		return variants;
 	}
 
+	/**
+	 * The options of a new match: with several variants, an editor chooses one of them.
+	 */
+	public OptionManager getOptionManager() {
+		return optionManager;
+	}
+
+	@SuppressWarnings("unchecked")
 	public VariantOptions<V> createDefaultOptions() {
-		return createOptions(defaultVariant);
+		return (VariantOptions<V>) optionManager.createDefaultOptions();
 	}
 
 	/**

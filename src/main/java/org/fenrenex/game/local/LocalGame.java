@@ -1,5 +1,8 @@
 package org.fenrenex.game.local;
 
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 import org.fenrenex.event.EventHelper;
@@ -38,7 +41,8 @@ import org.fenrenex.game.viewer.ViewerFactory;
 /**
  * Plays a game on this device: the player at seat 0 through the game's human controller and
  * viewer, the config's default robot at every other seat. Robot moves are handed to the executor,
- * so they are made after the events of the move before them.
+ * so they are made after the events of the move before them. A replay plays recorded moves at
+ * every seat while the player watches.
  */
 public class LocalGame implements ControllerContext {
 
@@ -64,43 +68,76 @@ public class LocalGame implements ControllerContext {
 
 	private final SubscriptionManager subscriptions = new SubscriptionManager();
 
-	@SuppressWarnings({ "unchecked", "rawtypes" })
+	/**
+	 * A new match of the options' variant, dealt from the seed.
+	 */
 	public LocalGame(GameConfig config, GameOptions options, GameSeed seed, PlayerInfo human,
-			ViewerFactory humanViewerFactory, final Executor executor) {
-		GameFactory factory = config.createGameFactory();
-		model = factory.createModel(options);
+			ViewerFactory<?> humanViewerFactory, Executor executor) {
+		this(config, createModel(config, options, seed), null, human, humanViewerFactory, executor);
+	}
+
+	/**
+	 * Replays moves on a model saved before them; the player only watches.
+	 */
+	public static LocalGame replay(GameConfig config, GameModel<?, ?, ?> model, List<PlayerMove> moves,
+			ViewerFactory<?> humanViewerFactory, Executor executor) {
+		PlayerInfo human = model.getPublicModel().getTableModel().getPlayerInfo(HUMAN_SEAT);
+		return new LocalGame(config, model, moves, human, humanViewerFactory, executor);
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private static GameModel<?, ?, ?> createModel(GameConfig config, GameOptions options, GameSeed seed) {
+		GameModel<?, ?, ?> model = ((GameFactory) config.createGameFactory()).createModel(options);
 		BasicGameControllerImpl.initializeModel(model, seed);
 		TableModel tableModel = new TableModelImpl(options.getSeatCount());
 		tableModel.initGameOptions(options);
 		model.getPublicModel().initTableModel(tableModel);
+		return model;
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private LocalGame(GameConfig config, GameModel<?, ?, ?> model, List<PlayerMove> replayMoves, PlayerInfo human,
+			ViewerFactory humanViewerFactory, final Executor executor) {
+		GameFactory factory = config.createGameFactory();
+		this.model = model;
 		game = (Game<? extends GameModel<?, ?, ?>>) factory.createGame(model);
 		controller = new BasicGameControllerImpl(game, factory);
 
-		RobotRegister register = config.createRobotRegister();
-		PlayerInfo robot = new PlayerInfo(register.getDefaultRobot(options), true);
-		controller.addPlayer(human, HUMAN_SEAT, new PlayerOptionsImpl());
-		robots = new Robot[options.getSeatCount()];
-		for (int seat = 0; seat < robots.length; seat++) {
-			if (seat != HUMAN_SEAT) {
-				controller.addPlayer(robot, seat, new PlayerOptionsImpl());
-				robots[seat] = (Robot) register.getFactory(new RobotDescriptor(robot.getName())).createViewer(model, seat, robot);
+		robots = new Robot[model.getSeatCount()];
+		if (replayMoves == null) {
+			RobotRegister register = config.createRobotRegister();
+			GameOptions options = model.getGameOptions();
+			PlayerInfo robot = new PlayerInfo(register.getDefaultRobot(options), true);
+			controller.addPlayer(human, HUMAN_SEAT, new PlayerOptionsImpl());
+			for (int seat = 0; seat < robots.length; seat++) {
+				if (seat != HUMAN_SEAT) {
+					controller.addPlayer(robot, seat, new PlayerOptionsImpl());
+					robots[seat] = (Robot) register.getFactory(new RobotDescriptor(robot.getName())).createViewer(model, seat, robot);
+				}
 			}
+		} else {
+			Robot recorded = new Recording(replayMoves);
+			Arrays.fill(robots, recorded);
 		}
 
 		viewer = humanViewerFactory.createViewer(model, HUMAN_SEAT, human);
 		humanController = config.createHumanControllerFactory().createController(this);
 		moveMaker = new MoveMaker(controller, model, HUMAN_SEAT);
-		permissionManager = new MovePermissionManagerImpl(moveMaker);
-		subscriptions.add(permissionManager.subscribeMovePermissionListener(new MovePermissionListener() {
-			@Override
-			public void moveAllowed() {
-				gameHelper.getDelegate().moveAllowed();
-			}
+		if (replayMoves == null) {
+			permissionManager = new MovePermissionManagerImpl(moveMaker);
+			subscriptions.add(permissionManager.subscribeMovePermissionListener(new MovePermissionListener() {
+				@Override
+				public void moveAllowed() {
+					gameHelper.getDelegate().moveAllowed();
+				}
 
-			@Override
-			public void moveForbidden() {
-			}
-		}));
+				@Override
+				public void moveForbidden() {
+				}
+			}));
+		} else {
+			permissionManager = null;
+		}
 		subscriptions.add(model.getPublicModel().subscribeLifecycleListener(new LifecycleListener() {
 			@Override
 			public void stageTransitionOccurred(StageTransition transition) {
@@ -109,13 +146,41 @@ public class LocalGame implements ControllerContext {
 				}
 			}
 		}));
-		controller.checkActivation();
+		if (replayMoves == null) {
+			controller.checkActivation();
+		} else {
+			executor.execute(this::moveRobots);
+		}
+	}
+
+	/**
+	 * Plays recorded moves in their order, whichever seat asks; none once they are all played.
+	 */
+	private static class Recording implements Robot {
+
+		private final Iterator<PlayerMove> moves;
+
+		Recording(List<PlayerMove> moves) {
+			this.moves = moves.iterator();
+		}
+
+		@Override
+		public Move getMove() {
+			return moves.hasNext() ? moves.next().getMove() : null;
+		}
+
+		@Override
+		public void dispose() {
+		}
 	}
 
 	private void moveRobots() {
 		for (int seat = 0; seat < robots.length; seat++) {
 			if (robots[seat] != null && model.getStage() == Stage.MOVE && model.canMove(seat)) {
-				controller.makeMove(seat, robots[seat].getMove());
+				Move move = robots[seat].getMove();
+				if (move != null) {
+					controller.makeMove(seat, move);
+				}
 			}
 		}
 	}
@@ -175,7 +240,9 @@ public class LocalGame implements ControllerContext {
 	@Override
 	public void dispose() {
 		subscriptions.cancelSubscriptions();
-		permissionManager.dispose();
+		if (permissionManager != null) {
+			permissionManager.dispose();
+		}
 		for (Robot robot : robots) {
 			if (robot != null) {
 				robot.dispose();

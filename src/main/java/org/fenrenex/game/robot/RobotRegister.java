@@ -28,6 +28,10 @@ public class RobotRegister<M> {
 		}
 	}
 
+	public Iterable<String> getRobotNames() {
+		return factories.keySet();
+	}
+
 	public String getDefaultRobot(GameOptions options) {
 		return defaultRobot;
 	}

@@ -26,6 +26,8 @@ public class AndroidTTCribbageViewer implements TTCribbageViewer, AndroidViewer 
 
     private static final int MY_SEAT = 0;
 
+    private final FenreNexActivity activity;
+
     private final TTCribbageModel model;
 
     private final GamePreferences preferences;
@@ -40,6 +42,7 @@ public class AndroidTTCribbageViewer implements TTCribbageViewer, AndroidViewer 
 
     public AndroidTTCribbageViewer(FenreNexActivity activity, GamePreferences preferences,
             ThrottledExecutor executor, TTCribbageModel model) {
+        this.activity = activity;
         this.model = model;
         this.preferences = preferences;
         this.executor = executor;
@@ -135,7 +138,10 @@ public class AndroidTTCribbageViewer implements TTCribbageViewer, AndroidViewer 
 
     @Override
     public void gameEnded(boolean replay) {
-        executor.execute(table::endGame);
+        executor.execute(() -> {
+            table.endGame();
+            activity.gameEnded();
+        });
     }
 
     @Override

@@ -22,10 +22,10 @@ public class HighestRowScore extends AbstractRatingCalculator
 		// Scores are scaled by 1000000 so a row score of 12 is kept as 12000000.
 		long result = 1000000L * ((TTCribbageGameResult) gameResult).getHighestRowScore();
 		long currentRating = rating.getRating();
-		// A new best replaces the rating and resets the count to 1.
+		// A new best replaces the rating and resets the count to 1, scaled like the ties below.
 		if (result > currentRating) {
 			rating.setRating(result);
-			rating.setValue(1L);
+			rating.setValue(1000000L);
 			return true;
 		} else if (result == currentRating) {
 			// Equal best adds one occurrence, stored scaled by 1000000, e.g. 2000000 after the

@@ -1,0 +1,7 @@
+package org.fenrenex.translate;
+
+/**
+ * Marks what gives the words shown for a program's names.
+ */
+public interface TranslatorInterface {
+}
