@@ -102,6 +102,8 @@ public class LocalGame implements ControllerContext {
 		this.model = model;
 		game = (Game<? extends GameModel<?, ?, ?>>) factory.createGame(model);
 		controller = new BasicGameControllerImpl(game, factory);
+		// The next game starts when the player continues.
+		controller.setWaitAfterGame(true);
 
 		robots = new Robot[model.getSeatCount()];
 		if (replayMoves == null) {

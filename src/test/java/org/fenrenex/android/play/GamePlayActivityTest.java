@@ -2,23 +2,14 @@ package org.fenrenex.android.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-
-import org.fenrenex.android.R;
 import org.fenrenex.android.card.CardSprite;
 import org.fenrenex.android.games.tabletopcribbage.TTCribbageTable;
-import org.fenrenex.android.login.OnlineOrOfflineDialog;
 import org.fenrenex.card.Card;
 import org.fenrenex.card.Cards;
 import org.fenrenex.games.card.tabletopcribbage.TTCribbageRules;
@@ -26,11 +17,9 @@ import org.fenrenex.games.card.tabletopcribbage.model.TTCribbageModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app as a player uses it: the login choice, then a game on the table by touch.
@@ -46,75 +35,21 @@ public class GamePlayActivityTest {
 
 	private TTCribbageModel model;
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T field(Object object, String name) {
-		try {
-			Field field = TTCribbageTable.class.getDeclaredField(name);
-			field.setAccessible(true);
-			return (T) field.get(object);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	/**
-	 * Launches the activity and chooses Offline in the login choice.
-	 */
-	static GamePlayActivity startOffline() {
-		GamePlayActivity activity = Robolectric.buildActivity(GamePlayActivity.class).setup().get();
-		OnlineOrOfflineDialog dialog = (OnlineOrOfflineDialog) ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		dialog.findViewById(R.id.g4a_offline).performClick();
-		idle();
-		return activity;
-	}
-
-	static void touch(View view, int action, Point point) {
-		MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, point.x, point.y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
-	/**
-	 * Drags seat 0's top card over a cell of the table; drops it unless told not to.
-	 */
-	static void drag(TTCribbageTable table, int row, int col, boolean drop) {
-		CardSprite topCard = TTCribbageTableFields.topCard(table);
-		Point from = topCard.getCenter();
-		Point to = ((CardSprite[][]) field(table, "tableSpots"))[row][col].getCenter();
-		touch(table, MotionEvent.ACTION_DOWN, from);
-		touch(table, MotionEvent.ACTION_MOVE, new Point((from.x + to.x) / 2, (from.y + to.y) / 2));
-		touch(table, MotionEvent.ACTION_MOVE, to);
-		if (drop) {
-			touch(table, MotionEvent.ACTION_UP, to);
-		}
-	}
-
-	static class TTCribbageTableFields {
-		static CardSprite topCard(TTCribbageTable table) {
-			return ((CardSprite[]) field(table, "topCard"))[0];
-		}
-	}
-
 	@Before
 	public void start() {
-		activity = startOffline();
+		activity = Play.startOffline();
 		table = (TTCribbageTable) activity.getViewer().getView();
 		model = (TTCribbageModel) activity.getLocalGame().getModel();
 	}
 
 	@Test
 	public void offlineShowsTheTableWithCentreCardTopCardAndNames() {
-		CardSprite[][] tableCards = field(table, "tableCards");
+		CardSprite[][] tableCards = Play.field(table, "tableCards");
 		assertTrue(tableCards[2][2].isEnabled());
 		assertTrue(tableCards[2][2].getCard() == model.getTableCard(2, 2));
-		assertTrue(TTCribbageTableFields.topCard(table).getCard() == model.getTopCard());
-		assertTrue(TTCribbageTableFields.topCard(table).isDraggable());
-		for (Object label : (Object[]) field(table, "nameLabel")) {
+		assertTrue(Play.topCard(table).getCard() == model.getTopCard());
+		assertTrue(Play.topCard(table).isDraggable());
+		for (Object label : (Object[]) Play.field(table, "nameLabel")) {
 			assertTrue(((org.fenrenex.android.sprite.Sprite) label).getWidth() > 20);
 		}
 	}
@@ -122,14 +57,14 @@ public class GamePlayActivityTest {
 	@Test
 	public void draggingPlacesTheCardWithHintsAndTheRobotAnswers() {
 		Card card = model.getTopCard();
-		drag(table, 1, 2, false);
-		assertEquals(1, (int) field(table, "shadedRow"));
-		assertEquals(2, (int) field(table, "shadedCol"));
-		assertTrue((int) field(table, "shadedRowScore") >= 0);
-		assertTrue((int) field(table, "shadedColScore") >= 0);
-		touch(table, MotionEvent.ACTION_UP, ((CardSprite[][]) field(table, "tableSpots"))[1][2].getCenter());
+		Play.drag(table, 1, 2, false);
+		assertEquals(1, (int) Play.<Integer>field(table, "shadedRow"));
+		assertEquals(2, (int) Play.<Integer>field(table, "shadedCol"));
+		assertTrue((int) Play.<Integer>field(table, "shadedRowScore") >= 0);
+		assertTrue((int) Play.<Integer>field(table, "shadedColScore") >= 0);
+		Play.touch(table, MotionEvent.ACTION_UP, ((CardSprite[][]) Play.field(table, "tableSpots"))[1][2].getCenter());
 		assertTrue(model.getTableCard(1, 2) == card);
-		idle();
+		Play.idle();
 		int placed = 0;
 		for (int row = 0; row < 5; row++) {
 			for (int col = 0; col < 5; col++) {
@@ -138,15 +73,15 @@ public class GamePlayActivityTest {
 		}
 		assertEquals(3, placed);
 		assertEquals(0, model.getCurrentPlayer());
-		assertTrue(((CardSprite[][]) field(table, "tableCards"))[1][2].getCard() == card);
+		assertTrue(((CardSprite[][]) Play.field(table, "tableCards"))[1][2].getCard() == card);
 	}
 
 	@Test
 	public void illegalDropSpringsBack() {
-		CardSprite topCard = TTCribbageTableFields.topCard(table);
+		CardSprite topCard = Play.topCard(table);
 		Point origin = topCard.getOrigin();
-		drag(table, 0, 0, true);
-		idle();
+		Play.drag(table, 0, 0, true);
+		Play.idle();
 		assertEquals(null, model.getTableCard(0, 0));
 		assertEquals(origin, topCard.getPosition());
 		assertEquals(0, model.getCurrentPlayer());
@@ -155,22 +90,12 @@ public class GamePlayActivityTest {
 
 	@Test
 	public void aGameOf24PlacementsEndsWithScoresAndContinueStartsTheNext() {
-		TTCribbageRules rules = new TTCribbageRules(model);
-		for (int move = 0; move < 12; move++) {
-			assertTrue(TTCribbageTableFields.topCard(table).isDraggable());
-			Card card = model.getTopCard();
-			int cell = 0;
-			while (!rules.movePlayCard(0, card, cell / 5, cell % 5).isSuccessful()) {
-				cell++;
-			}
-			drag(table, cell / 5, cell % 5, true);
-			idle();
-		}
-		View continueButton = field(table, "continueButton");
+		Play.playGame(activity);
+		View continueButton = Play.field(table, "continueButton");
 		assertEquals(View.VISIBLE, continueButton.getVisibility());
-		int[] rowScores = field(table, "rowScores");
-		int[] colScores = field(table, "colScores");
-		CardSprite[][] tableCards = field(table, "tableCards");
+		int[] rowScores = Play.field(table, "rowScores");
+		int[] colScores = Play.field(table, "colScores");
+		CardSprite[][] tableCards = Play.field(table, "tableCards");
 		int rows = 0;
 		int cols = 0;
 		for (int i = 0; i < 5; i++) {
@@ -186,11 +111,11 @@ public class GamePlayActivityTest {
 			rows += rowScores[i];
 			cols += colScores[i];
 		}
-		assertEquals(rows, (int) field(table, "myTotal"));
-		assertEquals(cols, (int) field(table, "oppTotal"));
+		assertEquals(rows, (int) Play.<Integer>field(table, "myTotal"));
+		assertEquals(cols, (int) Play.<Integer>field(table, "oppTotal"));
 		assertEquals(1, model.getStartingPlayer());
 		continueButton.performClick();
-		idle();
+		Play.idle();
 		assertFalse(continueButton.getVisibility() == View.VISIBLE);
 		int shown = 0;
 		for (int row = 0; row < 5; row++) {
@@ -200,6 +125,6 @@ public class GamePlayActivityTest {
 		}
 		// the new centre card and the card that seat 1 placed first
 		assertEquals(2, shown);
-		assertTrue(TTCribbageTableFields.topCard(table).isDraggable());
+		assertTrue(Play.topCard(table).isDraggable());
 	}
 }

@@ -28,7 +28,7 @@ public class GamePlayScreenshotTest {
 
 	@Test
 	public void writesTheTableAsPng() throws IOException {
-		GamePlayActivity activity = GamePlayActivityTest.startOffline();
+		GamePlayActivity activity = Play.startOffline();
 		View window = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(bitmap));

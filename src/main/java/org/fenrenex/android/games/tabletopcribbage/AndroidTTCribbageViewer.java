@@ -20,7 +20,7 @@ import org.fenrenex.games.card.tabletopcribbage.model.TTCribbageModel;
  * Shows the game to the player on a {@link TTCribbageTable}. What the game reports is read from
  * the model when it is reported and shown through the executor, in order and at the pace of the
  * animation settings, so the table may lag behind the model; the table pauses the executor at the
- * end of a game until the player continues.
+ * end of a game, and the next game starts when the player continues.
  */
 public class AndroidTTCribbageViewer implements TTCribbageViewer, AndroidViewer {
 
@@ -142,6 +142,10 @@ public class AndroidTTCribbageViewer implements TTCribbageViewer, AndroidViewer 
             table.endGame();
             activity.gameEnded();
         });
+        if (!replay) {
+            // Waits behind the pause that endGame makes, until the player continues.
+            executor.execute(() -> delegate.continueGame());
+        }
     }
 
     @Override

@@ -18,7 +18,8 @@ import org.fenrenex.util.RandomGenerator;
 
 /**
  * Drives a game through its stages: session, match, game, round, turn and move. After each move
- * it ends the stages down to the game's target stage and starts the next ones. With a factory, the
+ * it ends the stages down to the game's target stage and starts the next ones, or, when told to
+ * wait after a game, leaves that to the next {@link #nextMove()}. With a factory, the
  * results of each game and match are kept in the match's {@link MatchResult}.
  */
 public class BasicGameControllerImpl implements BasicGameController {
@@ -28,6 +29,8 @@ public class BasicGameControllerImpl implements BasicGameController {
 	private final GameFactory<?, GameModel<?, ?, ?>> factory;
 
 	private MatchResult matchResult;
+
+	private boolean waitAfterGame;
 
 	public BasicGameControllerImpl(Game<? extends GameModel<?, ?, ?>> game) {
 		this(game, null);
@@ -58,6 +61,13 @@ public class BasicGameControllerImpl implements BasicGameController {
 	 */
 	public MatchResult getMatchResult() {
 		return matchResult;
+	}
+
+	/**
+	 * With true, play stops after each game until {@link #nextMove()} is called.
+	 */
+	public void setWaitAfterGame(boolean waitAfterGame) {
+		this.waitAfterGame = waitAfterGame;
 	}
 
 	@Override
@@ -94,13 +104,26 @@ public class BasicGameControllerImpl implements BasicGameController {
 		if (result.isSuccessful()) {
 			// A move always ends at least its own stage.
 			model.setTargetStage(Stage.minimum(model.getTargetStage(), Stage.MOVE));
-			nextMove();
+			if (waitAfterGame && model.getTargetStage().compareTo(Stage.GAME) <= 0) {
+				endStages();
+			} else {
+				nextMove();
+			}
 		}
 		return result;
 	}
 
 	@Override
 	public void nextMove() {
+		if (endStages()) {
+			startStages();
+		}
+	}
+
+	/**
+	 * Ends the stages down to the target stage; false once the session has ended.
+	 */
+	private boolean endStages() {
 		GameModel<?, ?, ?> model = game.getModel();
 		PublicModel publicModel = model.getPublicModel();
 		// The target is read again after each end, since ending a stage may end an outer one too.
@@ -111,8 +134,16 @@ public class BasicGameControllerImpl implements BasicGameController {
 		game.resetTargetStage();
 		if (ended == Stage.SESSION) {
 			publicModel.setActive(false);
-			return;
+			return false;
 		}
+		return true;
+	}
+
+	/**
+	 * Starts the stages inside the current one, down to the next move.
+	 */
+	private void startStages() {
+		PublicModel publicModel = game.getModel().getPublicModel();
 		for (Stage stage = publicModel.getStage().getChild(); stage != Stage.DONE; stage = stage.getChild()) {
 			if (stage == Stage.MATCH) {
 				matchResult = new MatchResult();
