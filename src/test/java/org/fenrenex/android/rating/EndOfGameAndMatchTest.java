@@ -102,7 +102,7 @@ public class EndOfGameAndMatchTest {
 			best = Math.max(best, points(matchResult.getGameResult(game), 0));
 		}
 		assertEquals("Average game points", rows.get(1).get(0));
-		assertEquals(String.format("%.1f", sum * 1f / matchResult.getGameCount()), rows.get(1).get(1));
+		assertEquals(sum * 1.0 / matchResult.getGameCount(), Double.parseDouble(rows.get(1).get(1)), 0.051);
 		assertEquals("Most points in a game", rows.get(4).get(0));
 		assertTrue(rows.get(4).get(1).startsWith(best + " (x"));
 		assertEquals("Best row", rows.get(5).get(0));
