@@ -158,6 +158,10 @@ public class BasicGameControllerImpl implements BasicGameController {
 		ResultCalculator<GameModel<?, ?, ?>> calculator = factory == null ? null : factory.createResultCalculator(stage);
 		if (calculator != null) {
 			ContestResult result = calculator.calculateResult(model);
+			if (matchResult == null) {
+				// play was taken up in the middle of a match, as in a replay
+				matchResult = new MatchResult();
+			}
 			if (stage == Stage.GAME) {
 				matchResult.addGameResult(result);
 			} else {
