@@ -52,7 +52,8 @@ public class GamePlayFSM extends FiniteStateMachine<PlayState, PlayEvent> {
 		alert.setTitle(R.string.g4a_loginFailedTitle);
 		alert.setMessage(R.string.g4a_loginFailedMessage);
 		alert.setButtonText(0, R.string.g4a_closeButton);
-		alert.show();
+		// over the login choice, which comes back right after this
+		activity.post(alert::show);
 	}
 
 	void onEnterPLAYING() {
