@@ -62,6 +62,10 @@ public class OnlineTest {
 		EndGameDialog endGame = Play.latestDialog();
 		assertEquals(View.VISIBLE, endGame.findViewById(R.id.g4a_endGameDialogSwitchButton).getVisibility());
 		View duplicate = endGame.findViewById(R.id.g4a_endGameDuplicatePanel);
+		// the dialog opens on the panel chosen last; the switch shows the other
+		if (duplicate.getVisibility() != View.VISIBLE) {
+			endGame.findViewById(R.id.g4a_endGameDialogSwitchButton).performClick();
+		}
 		assertEquals(View.VISIBLE, duplicate.getVisibility());
 		assertTrue(Play.texts(duplicate).contains("Nobody else has played this deal yet."));
 		Card firstCentre = Play.model(first).getTableCard(2, 2);
