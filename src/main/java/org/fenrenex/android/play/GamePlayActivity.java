@@ -387,9 +387,7 @@ public class GamePlayActivity extends FenreNexActivity {
 					}
 				}, getGameApplication().getDefaultTypeface());
 		final FenreNexDialog dialog = new FenreNexDialog(this, android.R.style.Theme_Panel);
-		LinearLayout content = new LinearLayout(this);
-		content.setOrientation(LinearLayout.VERTICAL);
-		content.setBackgroundResource(R.color.g4a_dialogColor);
+		LinearLayout content = dialog.createPanel();
 		content.addView(editor.getView());
 		content.addView(createButton(R.id.g4a_acceptButton, R.string.g4a_acceptButton, view -> {
 			dialog.dismiss();

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.fenrenex.android.R;
 import org.fenrenex.android.play.GamePlayActivity;
 
 /**
@@ -23,14 +22,9 @@ public class FenreNexAlertDialog extends FenreNexDialog {
 
 	public FenreNexAlertDialog(GamePlayActivity activity, int buttonCount) {
 		super(activity, android.R.style.Theme_Panel);
-		LinearLayout content = new LinearLayout(activity);
-		content.setOrientation(LinearLayout.VERTICAL);
-		content.setBackgroundResource(R.color.g4a_dialogColor);
-		int padding = activity.getResources().getDimensionPixelSize(R.dimen.g4a_dialogPadding);
-		content.setPadding(padding, padding, padding, padding);
-		title = new TextView(activity);
-		title.setTextAppearance(android.R.style.TextAppearance_Large);
-		content.addView(title);
+		LinearLayout content = createPanel();
+		int padding = getPadding();
+		title = addTitle(content);
 		message = new TextView(activity);
 		message.setPadding(0, padding, 0, padding);
 		content.addView(message);

@@ -4,9 +4,11 @@ import android.app.Dialog;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.fenrenex.android.GameApplication;
+import org.fenrenex.android.R;
 import org.fenrenex.android.activity.FenreNexActivity;
 import org.fenrenex.android.analytics.Analytics;
 
@@ -71,6 +73,32 @@ public class FenreNexDialog extends Dialog {
 				propagateTypeface(group.getChildAt(i), typeface);
 			}
 		}
+	}
+
+	/**
+	 * A vertical panel in the dialogs' colour and padding, for a dialog built in code.
+	 */
+	public LinearLayout createPanel() {
+		LinearLayout panel = new LinearLayout(getContext());
+		panel.setOrientation(LinearLayout.VERTICAL);
+		panel.setBackgroundResource(R.color.g4a_dialogColor);
+		int padding = getPadding();
+		panel.setPadding(padding, padding, padding, padding);
+		return panel;
+	}
+
+	protected int getPadding() {
+		return getContext().getResources().getDimensionPixelSize(R.dimen.g4a_dialogPadding);
+	}
+
+	/**
+	 * Adds a title line to a panel.
+	 */
+	protected TextView addTitle(LinearLayout panel) {
+		TextView title = new TextView(getContext());
+		title.setTextAppearance(android.R.style.TextAppearance_Large);
+		panel.addView(title);
+		return title;
 	}
 
 	/**

@@ -19,14 +19,9 @@ public class HelpDialog extends FenreNexDialog {
 
 	public HelpDialog(GamePlayActivity activity) {
 		super(activity, android.R.style.Theme_Panel);
-		LinearLayout content = new LinearLayout(activity);
-		content.setOrientation(LinearLayout.VERTICAL);
-		content.setBackgroundResource(R.color.g4a_dialogColor);
-		int padding = activity.getResources().getDimensionPixelSize(R.dimen.g4a_dialogPadding);
-		content.setPadding(padding, padding, padding, padding);
-		title = new TextView(activity);
-		title.setTextAppearance(android.R.style.TextAppearance_Large);
-		content.addView(title);
+		LinearLayout content = createPanel();
+		int padding = getPadding();
+		title = addTitle(content);
 		ScrollView scroll = new ScrollView(activity);
 		text = new TextView(activity);
 		text.setPadding(0, padding, 0, padding);
