@@ -58,10 +58,6 @@ public class ThrottledExecutor implements Executor {
     start();
   }
 
-  public boolean isPaused() {
-    return paused;
-  }
-
   /**
    * Drops the tasks not run yet.
    */

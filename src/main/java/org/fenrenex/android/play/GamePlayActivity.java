@@ -168,10 +168,6 @@ public class GamePlayActivity extends FenreNexActivity {
 		return new File(getFilesDir(), RATINGS_FILE);
 	}
 
-	public GamePlayFSM getFsm() {
-		return fsm;
-	}
-
 	public LocalGame getLocalGame() {
 		return localGame;
 	}

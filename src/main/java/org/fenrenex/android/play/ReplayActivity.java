@@ -41,8 +41,4 @@ public class ReplayActivity extends FenreNexActivity {
 		replay = LocalGame.replay(application.getGameConfig(), model, application.getLastGameMoves(),
 				application.createViewerFactory(this, executor), handler::post);
 	}
-
-	public LocalGame getReplay() {
-		return replay;
-	}
 }

@@ -20,8 +20,6 @@ public abstract class AbstractGameConfig<V extends Enum<V> & GameVariant> implem
 
 	private final Class<? extends VariantOptions<V>> optionsClass;
 
-	private final V defaultVariant;
-
 	private final V[] variants;
 
 	private final OptionManager optionManager;
@@ -31,7 +29,6 @@ public abstract class AbstractGameConfig<V extends Enum<V> & GameVariant> implem
 		this.gameDescriptor = new GameDescriptor(gameId, getClass().getPackage().getName());
 		this.implementationVersion = implementationVersion;
 		this.optionsClass = optionsClass;
-		this.defaultVariant = defaultVariant;
 		this.variants = variants;
 		this.optionManager = variants.length == 1 ? new SingleOptionManager<>(variants[0], optionsClass)
 				: new VariantOptionManager<>(optionsClass, variants, defaultVariant);
@@ -44,10 +41,6 @@ public abstract class AbstractGameConfig<V extends Enum<V> & GameVariant> implem
 
 	public SoftwareVersion getImplementationVersion() {
 		return implementationVersion;
-	}
-
-	public V getDefaultVariant() {
-		return defaultVariant;
 	}
 
 	public V[] getVariants() {

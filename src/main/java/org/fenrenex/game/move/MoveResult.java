@@ -22,10 +22,6 @@ public class MoveResult {
 		return successful;
 	}
 
-	public String getReason() {
-		return reason;
-	}
-
 	@Override
 	public boolean equals(Object obj) {
 		return obj != null && obj.getClass() == getClass() && Objects.equals(reason, ((MoveResult) obj).reason);

@@ -27,10 +27,6 @@ public class BasicContestResult implements ContestResult, Serializable {
         return teamPoints[team];
     }
 
-    public int getTeamCount() {
-        return teamPoints.length;
-    }
-
     @Override
     public Outcome getOutcome(ContestResult other, int team) {
         return getOutcomeCompareWinLossCount(other, team);

@@ -50,8 +50,4 @@ public class LoginManager {
 		principal = existing;
 		return true;
 	}
-
-	public void logout() {
-		principal = Principal.OFFLINE;
-	}
 }
