@@ -42,7 +42,7 @@ public class Deck {
 		spot = context.getResources().getDrawable(R.drawable.g4a_card_spot, null);
 		width = face.getIntrinsicWidth();
 		height = face.getIntrinsicHeight();
-		textPaint.setTextAlign(Paint.Align.CENTER);
+		textPaint.setTextAlign(Paint.Align.LEFT);
 		textPaint.setFakeBoldText(true);
 	}
 
@@ -95,9 +95,9 @@ public class Deck {
 		if (card.getFace() != null && w > width / 2) {
 			String name = card.getFace() + SUIT_SYMBOLS[card.getSuit().ordinal()];
 			textPaint.setColor(card.getSuit().getColor() == SuitColor.RED ? 0xFFD01010 : 0xFF101010);
-			textPaint.setTextSize(height / 3.5f);
-			// Near the top, where a card stays in sight when the next row overlaps it.
-			canvas.drawText(name, left + w / 2f, y + height * 0.32f, textPaint);
+			textPaint.setTextSize(height / 5f);
+			// In the top left corner, which stays in sight when the next row overlaps the card.
+			canvas.drawText(name, left + width * 0.06f, y + height * 0.22f, textPaint);
 		}
 	}
 }
