@@ -1,10 +1,7 @@
 package org.fenrenex.game.option;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * An editor of one option with a default value; listeners are told when the items change.
+ * An editor of one option with a default value.
  */
 public class SingleOptionEditorImpl<T> implements OptionEditor {
 
@@ -15,8 +12,6 @@ public class SingleOptionEditorImpl<T> implements OptionEditor {
     private final T defaultValue;
 
     private T value;
-
-    private final List<Runnable> itemsListeners = new ArrayList<>();
 
     public SingleOptionEditorImpl(String key, String description, T initialValue) {
         this.key = key;
@@ -53,13 +48,9 @@ public class SingleOptionEditorImpl<T> implements OptionEditor {
         options.setOption(key, value);
     }
 
-    public void addItemsListener(Runnable listener) {
-        itemsListeners.add(listener);
-    }
-
+    /**
+     * Told when the items that may be chosen change; an editor that shows them follows here.
+     */
     protected void fireItemsChanged() {
-        for (Runnable listener : itemsListeners) {
-            listener.run();
-        }
     }
 }

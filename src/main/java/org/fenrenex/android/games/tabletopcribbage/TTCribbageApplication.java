@@ -73,10 +73,11 @@ public class TTCribbageApplication extends GameApplication {
 
     private static TableRow row(FenreNexActivity activity, String... cells) {
         TableRow row = new TableRow(activity);
+        int gap = new ResourceLoader(activity).getPixels(16);
         for (String cell : cells) {
             TextView text = new TextView(activity);
             text.setText(cell);
-            text.setPadding(0, 0, new ResourceLoader(activity).getPixels(16), 0);
+            text.setPadding(0, 0, gap, 0);
             row.addView(text);
         }
         return row;
