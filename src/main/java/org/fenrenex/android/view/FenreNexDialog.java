@@ -21,7 +21,7 @@ public class FenreNexDialog extends Dialog {
 	private final FenreNexActivity activity;
 
 	public FenreNexDialog(FenreNexActivity activity) {
-		this(activity, 0);
+		this(activity, android.R.style.Theme_Panel);
 	}
 
 	public FenreNexDialog(FenreNexActivity activity, int themeResId) {

@@ -57,6 +57,7 @@ public class ShopTest {
 		assertEquals(2, products.getChildCount());
 		assertTrue(Play.texts(products).contains("Ad removal"));
 		assertTrue(Play.texts(products).contains("Time machine"));
+		assertTrue(((ViewGroup) products.getChildAt(1)).getChildAt(1).getWidth() > 0);
 
 		products.getChildAt(0).findViewById(R.id.g4a_shopDialogBuy).performClick();
 		Play.idle();

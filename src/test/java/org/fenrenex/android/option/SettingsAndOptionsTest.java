@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -33,10 +35,15 @@ public class SettingsAndOptionsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void settingsShowTheGamesRowsAndAcceptKeepsTheSpeedAcrossLaunches() {
 		GamePlayActivity activity = Play.startOffline();
 		InterfaceSettingsDialog dialog = openSettings(activity);
-		assertEquals(View.VISIBLE, dialog.findViewById(R.id.g4a_animSpeedPanel).getVisibility());
+		Play.idle();
+		ViewGroup animSpeedPanel = (ViewGroup) dialog.findViewById(R.id.g4a_animSpeedPanel);
+		assertEquals(View.VISIBLE, animSpeedPanel.getVisibility());
+		assertEquals(1, ((TextView) animSpeedPanel.getChildAt(0)).getLineCount());
+		assertEquals(dialog.getWindow().getDecorView().getHeight(), dialog.findViewById(android.R.id.content).getHeight());
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.g4a_smallCardsBox).getVisibility());
 		assertEquals(View.GONE, dialog.findViewById(R.id.g4a_soundVolumePanel).getVisibility());
 		assertEquals(View.GONE, dialog.findViewById(R.id.g4a_roundDelayPanel).getVisibility());
