@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Locale;
@@ -112,7 +113,13 @@ public class HouseAdInterface implements AdNetworkInterface {
 		public void run() {
 			try {
 				URL url = new URL(image);
-				final Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(url.openStream()));
+				final Bitmap bitmap;
+				try (InputStream in = new BufferedInputStream(url.openStream())) {
+					bitmap = BitmapFactory.decodeStream(in);
+				}
+				if (bitmap == null) {
+					throw new IOException("no image: " + image);
+				}
 				adViewContext.getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -46,7 +46,7 @@ public class InstallReceiver extends BroadcastReceiver {
                 String decodedReferrer;
                 try {
                     decodedReferrer = URLDecoder.decode(referrer, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                     decodedReferrer = "unknown";
                 }

@@ -268,9 +268,9 @@ public class BarGraph extends LinearLayout {
 			FontMetrics fontMetrics = valuePaint.getFontMetrics();
 
 			// The label is vertically centred on the segment from lastY to y; the max keeps the
-			// baseline no higher than ascent + 2.
+			// baseline at least the text's height (-ascent, ascent being negative) plus 2 down.
 			float verticalShift = (float) Math.max((y + lastY) / 2 + fontMetrics.descent,
-					fontMetrics.ascent + 2);
+					-fontMetrics.ascent + 2);
 
 			float valueWidth = valuePaint.measureText(valueLabel);
 

@@ -56,10 +56,8 @@ public class VerticalBar {
 		int height = top + (bottom - top);
 
 		int bottom2 = height + (int) metrics.ascent - (int) metrics.descent - 2;
-		// The top offset is computed from bottom2, which is measured from the canvas origin, so
-		// the reserved gap grows with the absolute position and not only with the rectangle's
-		// height.
-		top = top + bottom2 / 8;
+		// The top eighth of the rectangle is kept free, as BarGraph does for its view.
+		top = top + (bottom2 - top) / 8;
 
 		final int capSize = barWidth / 4;
 
@@ -164,7 +162,7 @@ public class VerticalBar {
 
 			FontMetrics fontMetrics = valuePaint.getFontMetrics();
 
-			float verticalShift = (float) Math.max((y + lastY) / 2 + fontMetrics.descent, fontMetrics.ascent + 2);
+			float verticalShift = (float) Math.max((y + lastY) / 2 + fontMetrics.descent, -fontMetrics.ascent + 2);
 
 			float valueWidth = valuePaint.measureText(valueLabel);
 

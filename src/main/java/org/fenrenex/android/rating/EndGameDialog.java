@@ -66,6 +66,11 @@ public class EndGameDialog extends FenreNexDialog implements View.OnClickListene
      */
     private final long finish;
 
+    /**
+     * After the delay the close button leads to the match's ratings instead of the next game.
+     */
+    private final boolean matchOver;
+
     private AdViewContext adContext;
 
     public EndGameDialog(FenreNexActivity activity, MatchResult matchResult, Match match, int index, boolean matchOver) {
@@ -111,8 +116,9 @@ public class EndGameDialog extends FenreNexDialog implements View.OnClickListene
         } else {
             this.finish = current;
         }
-        // Needs finish and closeButton to be set. While the delay is running this schedules itself
-        // again, so the label counts down without further calls.
+        this.matchOver = matchOver;
+        // Needs finish, matchOver and closeButton to be set. While the delay is running this
+        // schedules itself again, so the label counts down without further calls.
         updateButtons();
 
         TextView endGameDialogTitle = (TextView) findViewById(R.id.g4a_endGameDialogTitle);
@@ -224,14 +230,14 @@ public class EndGameDialog extends FenreNexDialog implements View.OnClickListene
     /**
      * Before finish, the button offers ad removal and shows the remaining seconds, rounded to the
      * nearest second: 2600 ms left shows "3". It polls at most every 200 ms and never past finish,
-     * so the switch to "continue" happens on time.
+     * so the switch to "continue" (or "ratings" once the match is over) happens on time.
      */
     private void updateCloseButton() {
         Context context = getContext();
         Resources res = context.getResources();
         long current = System.currentTimeMillis();
         if (current >= finish) {
-            closeButton.setText(res.getString(R.string.g4a_continueButton));
+            closeButton.setText(res.getString(matchOver ? R.string.g4a_endGameRatings : R.string.g4a_continueButton));
             closeButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } else {
             long delay = finish - current;

@@ -92,7 +92,7 @@ public class TrumpCardNormalizer implements CardNormalizer {
 
   /**
    * Builds a synthetic hand with fixed suits, each holding its top count faces; orderSuitCards is
-   * not called, so maxCards, medCards and minCards stay null and getCard fails beyond trump.
+   * not called, as the suits are already in order.
    */
   public TrumpCardNormalizer(int trumpCount, int maxCount, int medCount, int minCount) {
     this.trumpCount = trumpCount;
@@ -106,9 +106,9 @@ public class TrumpCardNormalizer implements CardNormalizer {
     minSuit = Suit.DIAMONDS;
     suitCards = new Cards[4];
     suitCards[trumpSuit.ordinal()] = trumpCards;
-    suitCards[maxSuit.ordinal()] = topCards(maxSuit, maxCount);
-    suitCards[medSuit.ordinal()] = topCards(medSuit, medCount);
-    suitCards[minSuit.ordinal()] = topCards(minSuit, minCount);
+    suitCards[maxSuit.ordinal()] = maxCards = topCards(maxSuit, maxCount);
+    suitCards[medSuit.ordinal()] = medCards = topCards(medSuit, medCount);
+    suitCards[minSuit.ordinal()] = minCards = topCards(minSuit, minCount);
 
     trumpMask = (1 << trumpCount) - 1;
     int i = trumpCount;

@@ -148,7 +148,7 @@ public class RankingTracker implements RankingTrackerMBean {
     }
 
     @Override
-    public int getTreeSize() {
+    public synchronized int getTreeSize() {
         if (root == null) {
             return 0;
         } else {
@@ -477,7 +477,7 @@ public class RankingTracker implements RankingTrackerMBean {
     }
 
     @Override
-    public long getRawRating(int userId) {
+    public synchronized long getRawRating(int userId) {
         Node n = findNode(userId);
         if (n == null) {
             // default rating value
@@ -487,7 +487,7 @@ public class RankingTracker implements RankingTrackerMBean {
     }
 
     @Override
-    public long getRawValue(int userId) {
+    public synchronized long getRawValue(int userId) {
         Node n = findNode(userId);
         if (n == null) {
             // no record: fall back to the initial rating

@@ -80,6 +80,22 @@ public class AdsAndAnalyticsTest {
 	}
 
 	@Test
+	public void aBannerImageThatIsNoPictureLeavesNoBanner() throws Exception {
+		controlAd("banner");
+		try (OutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "banner.png"))) {
+			out.write("no picture".getBytes());
+		}
+		GamePlayActivity activity = Play.startOffline();
+		LinearLayout container = Play.field(activity, "bannerContainer");
+		for (int wait = 0; wait < 50 && container.getChildCount() > 0; wait++) {
+			Thread.sleep(100);
+			Play.idle();
+		}
+		assertEquals(0, container.getChildCount());
+		assertTrue(events(activity).contains("error"));
+	}
+
+	@Test
 	public void withoutControlNoBannerAndTheEndGameAdCountsDown() throws Exception {
 		GamePlayActivity activity = Play.startOffline();
 		LinearLayout container = Play.field(activity, "bannerContainer");
@@ -108,5 +124,10 @@ public class AdsAndAnalyticsTest {
 		assertEquals("a", install.getString("utm_source", null));
 		assertEquals("TRUE", install.getString("x", null));
 		assertEquals("1.0.0", install.getString("first-version", null));
+		// a referrer with a broken escape is kept as unknown
+		context.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source%3")
+				.setPackage(context.getPackageName()));
+		Play.idle();
+		assertEquals("TRUE", install.getString("unknown", null));
 	}
 }

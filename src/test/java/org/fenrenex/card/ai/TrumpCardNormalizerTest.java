@@ -42,4 +42,11 @@ public class TrumpCardNormalizerTest {
     }
     assertEquals((1L << 10) - 1, normalizer.getCardSet(hand));
   }
+
+  @Test
+  public void aHandBuiltFromCountsFindsTheCardsOfEverySuit() {
+    TrumpCardNormalizer normalizer = new TrumpCardNormalizer(2, 2, 1, 1);
+    assertEquals(hand("AS", "KS", "AH", "KH", "AC", "AD"), normalizer.getSetCards(normalizer.getFullDeck()));
+    assertTrue(normalizer.getCardFromMask(1L << 5) == Card.stringToCard("AD"));
+  }
 }
