@@ -79,18 +79,18 @@ public class TTCribbageGame extends AbstractGame<TTCribbageModel> implements TTC
 		model.setTopCard(null);
 		
 		// Set all table cards to null
-		for (int row = 0; row < 5; row++) {
-			for (int col = 0; col < 5; col++) {
+		for (int row = 0; row < TTCribbageRules.ROWS; row++) {
+			for (int col = 0; col < TTCribbageRules.COLS; col++) {
 				// The table is a fixed 5 by 5 grid.
 				model.setTableCard(row, col, null);
 			}
 		}
 		
 		// Clear row and col score
-		for (int row = 0; row < 5; row++) {
+		for (int row = 0; row < TTCribbageRules.ROWS; row++) {
 			model.setRowScore(row, 0);
 		}
-		for (int col = 0; col < 5; col++) {
+		for (int col = 0; col < TTCribbageRules.COLS; col++) {
 			model.setColScore(col, 0);
 		}
 		
@@ -130,7 +130,7 @@ public class TTCribbageGame extends AbstractGame<TTCribbageModel> implements TTC
 			model.setMatchScore(seat, newMatchScore);
 			// Every seat's score is added before the check, and endMatch may be reached more than
 			// once when both pass 121.
-			if (newMatchScore >= 121) {
+			if (newMatchScore >= TTCribbageRules.MATCH_POINTS) {
 				endMatch(); 	// Match ends when a player has 121 points or more 
 			}
 		}
@@ -148,7 +148,7 @@ public class TTCribbageGame extends AbstractGame<TTCribbageModel> implements TTC
 		
 		// Calculate score for each row
 		int handScore = 0;
-		for (int row = 0; row < 5; ++row) {
+		for (int row = 0; row < TTCribbageRules.ROWS; ++row) {
 			int rowScore = TTCribbageRules.calcScore(model.getRowCards(row));
 			model.setRowScore(row, rowScore);
 			handScore += rowScore;
@@ -159,7 +159,7 @@ public class TTCribbageGame extends AbstractGame<TTCribbageModel> implements TTC
 
 		// Calculate score for each col
 		handScore = 0;
-		for (int col = 0; col < 5; ++col) {
+		for (int col = 0; col < TTCribbageRules.COLS; ++col) {
 			int colScore = TTCribbageRules.calcScore(model.getColCards(col));
 			model.setColScore(col, colScore);
 			handScore += colScore; 

@@ -4,6 +4,7 @@ import org.fenrenex.card.Card;
 import org.fenrenex.card.Cards;
 import org.fenrenex.game.model.GameModelImpl;
 import org.fenrenex.games.card.tabletopcribbage.TTCribbageOptions;
+import org.fenrenex.games.card.tabletopcribbage.TTCribbageRules;
 import org.fenrenex.games.card.tabletopcribbage.TTCribbageVariant;
 
 public class TTCribbageModel
@@ -142,7 +143,7 @@ public class TTCribbageModel
 		Cards cards = new Cards();
 		// The table is a fixed 5x5 grid, so a row always yields five entries, nulls included for
 		// empty cells.
-		for (int col = 0; col < 5; col++)
+		for (int col = 0; col < TTCribbageRules.COLS; col++)
 		{
 			cards.add(getTableCard(row, col));
 		}
@@ -153,7 +154,7 @@ public class TTCribbageModel
 	{
 		Cards cards = new Cards();
 		// Same as for rows: five entries, empty cells added as null.
-		for (int row = 0; row < 5; row++)
+		for (int row = 0; row < TTCribbageRules.ROWS; row++)
 		{
 			cards.add(getTableCard(row, col));
 		}

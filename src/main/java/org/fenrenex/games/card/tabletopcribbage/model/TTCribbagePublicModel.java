@@ -2,6 +2,7 @@ package org.fenrenex.games.card.tabletopcribbage.model;
 
 import org.fenrenex.card.Card;
 import org.fenrenex.game.model.PublicModelImpl;
+import org.fenrenex.games.card.tabletopcribbage.TTCribbageRules;
 import org.fenrenex.games.card.tabletopcribbage.TTCribbageVariant;
 
 public class TTCribbagePublicModel extends PublicModelImpl
@@ -33,9 +34,9 @@ public class TTCribbagePublicModel extends PublicModelImpl
 		// Per-seat arrays are sized by seat count, while the grid and row and column scores are
 		// always 5 wide.
 		stackSize = new int[variant.getSeatCount()];
-		tableCards = new Card[5][5];
-		rowScores = new int[5];
-		colScores = new int[5];
+		tableCards = new Card[TTCribbageRules.ROWS][TTCribbageRules.COLS];
+		rowScores = new int[TTCribbageRules.ROWS];
+		colScores = new int[TTCribbageRules.COLS];
 		handScores = new int[variant.getSeatCount()];
 		matchScores = new int[variant.getSeatCount()];
 	}
@@ -153,9 +154,9 @@ public class TTCribbagePublicModel extends PublicModelImpl
 
 		// Empty cells print as "..", so each cell keeps a short fixed-width look and the grid
 		// lines up.
-		for (int row = 0; row < 5; row++)
+		for (int row = 0; row < TTCribbageRules.ROWS; row++)
 		{
-			for (int col = 0; col < 5; col++)
+			for (int col = 0; col < TTCribbageRules.COLS; col++)
 			{
 				Card card = tableCards[row][col];
 				if (card == null)

@@ -3,6 +3,7 @@ package org.fenrenex.games.card.tabletopcribbage.rating;
 import org.fenrenex.game.rating.BasicContestResult;
 import org.fenrenex.game.rating.ContestResult;
 import org.fenrenex.game.rating.Outcome;
+import org.fenrenex.games.card.tabletopcribbage.TTCribbageRules;
 import org.fenrenex.games.card.tabletopcribbage.model.TTCribbageModel;
 
 public class TTCribbageGameResult extends BasicContestResult
@@ -29,7 +30,7 @@ public class TTCribbageGameResult extends BasicContestResult
 		}
 		highestRowScore = 0;
 		// Takes the best of the five row scores, never below 0 even if all are negative.
-		for (int rowIndex = 0; rowIndex < 5; rowIndex++)
+		for (int rowIndex = 0; rowIndex < TTCribbageRules.ROWS; rowIndex++)
 		{
 			highestRowScore = Math.max(highestRowScore, model.getRowScore(rowIndex));
 		}

@@ -38,8 +38,8 @@ public class TTCribbageRandy implements Robot {
         // Retries random cells until one is accepted; loops forever if no cell on the 5x5 board is
         // legal.
         while (true) {
-            int row = randomGenerator.nextInt(5);
-            int col = randomGenerator.nextInt(5);
+            int row = randomGenerator.nextInt(TTCribbageRules.ROWS);
+            int col = randomGenerator.nextInt(TTCribbageRules.COLS);
             move = new PlayCard(card, row, col);
             if (move.handle(mySeat, rules).isSuccessful()) {
                 return move;
