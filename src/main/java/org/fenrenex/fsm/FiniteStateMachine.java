@@ -63,8 +63,7 @@ public class FiniteStateMachine<S extends Enum<S>, E extends Enum<E>> {
   }
 
   private EventHelper<StateTransitionListener<S, E>> createHelper() {
-    EventHelper<StateTransitionListener<S, E>> result = new EventHelper<>(StateTransitionListener.class);
-    return result;
+    return new EventHelper<>(StateTransitionListener.class);
   }
 
   public Subscription subscribeStateTransitionListener(StateTransitionListener<S, E> listener) {
@@ -89,17 +88,17 @@ public class FiniteStateMachine<S extends Enum<S>, E extends Enum<E>> {
       }
 
       if (annotation != null) {
-        Method method1;
+        Method valueMethod;
         try {
           // The annotation's value() is looked up reflectively, so each annotation type used must
           // declare a value element of the enum type.
-          method1 = annotation.getClass().getMethod("value");
+          valueMethod = annotation.getClass().getMethod("value");
         } catch (SecurityException e) {
           throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
           throw new RuntimeException(e);
         }
-        S s = (S) MethodUtil.invoke(method1, annotation);
+        S s = (S) MethodUtil.invoke(valueMethod, annotation);
         if (map.get(s) != null) {
           throw new RuntimeException("duplicate enter/exit method: " + method + " and " + map.get(s));
         }
@@ -139,15 +138,15 @@ public class FiniteStateMachine<S extends Enum<S>, E extends Enum<E>> {
       }
 
       if (annotation != null) {
-        Method method1;
+        Method valueMethod;
         try {
-          method1 = annotation.getClass().getMethod("value");
+          valueMethod = annotation.getClass().getMethod("value");
         } catch (SecurityException e) {
           throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {
           throw new RuntimeException(e);
         }
-        E e = (E) MethodUtil.invoke(method1, annotation);
+        E e = (E) MethodUtil.invoke(valueMethod, annotation);
         if (map.get(e) != null) {
           throw new RuntimeException("duplicate enter/exit method: " + method + " and " + map.get(e));
         }
@@ -157,9 +156,9 @@ public class FiniteStateMachine<S extends Enum<S>, E extends Enum<E>> {
         String name = method.getName();
         if (name.startsWith(prefix)) {
           name = name.substring(prefix.length());
-          E state = EnumUtils.parse(eventEnum, name);
+          E event = EnumUtils.parse(eventEnum, name);
           method.setAccessible(true);
-          map.put(state, method);
+          map.put(event, method);
         }
       }
 

@@ -362,8 +362,8 @@ public class TrumpCardNormalizer implements CardNormalizer {
    * Expects a single-bit card mask, not a card number: it is converted back with
    * numberOfTrailingZeros before being stored in the 5-bit slot.
    */
-  public int setTableCard(int trick, int position, int cardNumber) {
-    cardNumber = Integer.numberOfTrailingZeros(cardNumber);
+  public int setTableCard(int trick, int position, int cardMask) {
+    int cardNumber = Integer.numberOfTrailingZeros(cardMask);
     final int shift = position * 5;
     trick = trick & ~(31 << shift);
     trick = trick | (cardNumber << shift);
@@ -435,14 +435,14 @@ public class TrumpCardNormalizer implements CardNormalizer {
    * Reads 6-bit card numbers from the low end until the remaining value is exactly 63; an input
    * lacking that terminator in the upper bits loops on zero entries.
    */
-  public Cards getCardList(long tmp) {
+  public Cards getCardList(long cardNumbers) {
     Cards cards = new Cards();
     // 6-bit card numbers, terminated by the value 63
-    while (tmp != 63) {
-      int cardNr = (int) (tmp & 63);
+    while (cardNumbers != 63) {
+      int cardNr = (int) (cardNumbers & 63);
       long mask = getMaskFromNumber(cardNr);
       cards.add(getCardFromMask(mask));
-      tmp = (tmp >> 6);
+      cardNumbers = (cardNumbers >> 6);
     }
     return cards;
   }
@@ -450,8 +450,8 @@ public class TrumpCardNormalizer implements CardNormalizer {
   /**
    * Shifts an int, so only card numbers 0 to 31 give a distinct mask.
    */
-  public static final int getMaskFromNumber(int cardNmber) {
-    return (1 << cardNmber);
+  public static final int getMaskFromNumber(int cardNumber) {
+    return (1 << cardNumber);
   }
 
   /**

@@ -41,7 +41,7 @@ public class SingleOptionManager<V extends Enum<V> & GameVariant & SeatCounter> 
             if (variant == null) {
                 throw new RuntimeException("missing variant?");
             }
-            return new SingleVariantOptions(variant.getSeatCount(), (GameVariant) variant);
+            return new SingleVariantOptions(variant.getSeatCount(), variant);
         } else {
             try {
                 // The option class needs an accessible no-argument constructor. Reflective

@@ -53,18 +53,17 @@ public abstract class AbstractRatingCalculator implements RatingCalculator {
      */
     public static void updateSlidingAverage(Rating rating, long score, int limit, int weight) {
         long oldRating = rating.getRating();
-        long oldValue = rating.getValue();
         // The value field holds the number of averaged results scaled by 1000000. Example: 3000000
         // means three results.
-        long realValueTimes1000000 = oldValue;
+        long oldValue = rating.getValue();
 
         // Integer division drops any fraction of the count. A value of 3500000 counts as 3.
-        long newRating = calcSlidingAverage(oldRating, score, realValueTimes1000000 / 1000000, limit, weight);
+        long newRating = calcSlidingAverage(oldRating, score, oldValue / 1000000, limit, weight);
 
         rating.setRating(newRating);
         // The long literal keeps weight * 1000000 in long arithmetic, so a large weight cannot
         // overflow int.
-        rating.setValue(realValueTimes1000000 + weight * 1000000L);
+        rating.setValue(oldValue + weight * 1000000L);
     }
 
     /**

@@ -78,8 +78,7 @@ public class GeneratedTest {
 
 	public GameModel parseModel(String modelString) {
 		try {
-			GameModel model = (GameModel) mapper.fromJSon(modelString);
-			return model;
+			return (GameModel) mapper.fromJSon(modelString);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -275,11 +274,11 @@ public class GeneratedTest {
 	 * @param check
 	 *            If the computer should check what the robot would do in this
 	 *            case.
-	 * @param methodOfCommand
+	 * @param afterEachMove
 	 *            Callback run after each move, may be null.
 	 */
 	public void executeMoves(String[][] matches, boolean check,
-			Runnable methodOfCommand) {
+			Runnable afterEachMove) {
 		for (String[] match : matches) {
 			if (match == null) {
 				continue;
@@ -317,8 +316,8 @@ public class GeneratedTest {
 							+ result + " != " + expectedResult + ", spec: "
 							+ one);
 				}
-				if (methodOfCommand != null) {
-					methodOfCommand.run();
+				if (afterEachMove != null) {
+					afterEachMove.run();
 				}
 			}
 		}
@@ -338,12 +337,12 @@ public class GeneratedTest {
 	 * 
 	 * @param moves match moves played
 	 * @param check if robot should check moves correctness
-	 * @param methodOfCommand callback run after each move, may be null
+	 * @param afterEachMove callback run after each move, may be null
 	 */
-	public void executeMatchMoves(PlayerMove[][] moves, boolean check, Runnable methodOfCommand) {
+	public void executeMatchMoves(PlayerMove[][] moves, boolean check, Runnable afterEachMove) {
 		
 		for (PlayerMove[] gameMoves : moves) {
-			executeGameMoves(gameMoves, check, methodOfCommand);
+			executeGameMoves(gameMoves, check, afterEachMove);
 		}
 	}
 	
@@ -351,7 +350,7 @@ public class GeneratedTest {
 	 * Same flow as the string form, but with moves already parsed; a null array or entry is
 	 * skipped.
 	 */
-	private void executeGameMoves(PlayerMove[] moves, boolean check, Runnable methodOfCommand) {
+	private void executeGameMoves(PlayerMove[] moves, boolean check, Runnable afterEachMove) {
 
 		if (moves == null) {
 			return;
@@ -384,8 +383,8 @@ public class GeneratedTest {
 				throw new RuntimeException("Unexpected move result: " + result + " != " 
 						+ expectedResult + ", move: " + playerMove);
 			}
-			if (methodOfCommand != null) {
-				methodOfCommand.run();
+			if (afterEachMove != null) {
+				afterEachMove.run();
 			}
 		}
 	}
@@ -463,8 +462,7 @@ public class GeneratedTest {
 	public GameModel<?, ?, ?> deserializeModel(String json) {
 		JSonMapper mapper = new JSonMapper();
 		try {
-			GameModel<?, ?, ?> model = (GameModel<?, ?, ?>) mapper.fromJSon(json);
-			return model;
+			return (GameModel<?, ?, ?>) mapper.fromJSon(json);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

@@ -74,8 +74,8 @@ public class AndroidTTCribbageViewer implements TTCribbageViewer, AndroidViewer 
     }
 
     @Override
-    public void setTableCard(final int x, final int y, final Card card) {
-        executor.execute(() -> table.setTableCard(x, y, card));
+    public void setTableCard(final int row, final int col, final Card card) {
+        executor.execute(() -> table.setTableCard(row, col, card));
     }
 
     @Override

@@ -97,8 +97,8 @@ public class TTCribbageRules implements Rules, TTCribbageMoveHandler, GameModelC
 		}
 		// A move is legal only if one of the up to eight surrounding cells holds a card, so the
 		// first card must already be on the table before any move can succeed.
-		boolean foundNeigbour = false;
-		for (int c = col - 1; !foundNeigbour && c <= col + 1; c++) {
+		boolean foundNeighbour = false;
+		for (int c = col - 1; !foundNeighbour && c <= col + 1; c++) {
 			if (c < 0 || c >= COLS) {
 				continue;
 			}
@@ -111,12 +111,12 @@ public class TTCribbageRules implements Rules, TTCribbageMoveHandler, GameModelC
 				}
 				Card nextCard = model.getTableCard(r, c);
 				if (nextCard != null) {
-					foundNeigbour = true;
+					foundNeighbour = true;
 					break;
 				}
 			}
 		}
-		if (!foundNeigbour) {
+		if (!foundNeighbour) {
 			return new MoveFailed("no adjacent cards");
 		}
 		return MoveResult.SUCCESS;

@@ -176,8 +176,8 @@ public class TTCribbageHumanController extends LifecycleAdapter implements Contr
 		TTCribbageViewer.Delegate delegate = new TTCribbageViewer.Delegate() {
 
 			@Override
-			public MoveResult moveCard(int x, int y) {
-				return tryMove(new PlayCard(getModel().getTopCard(), x, y));
+			public MoveResult moveCard(int row, int col) {
+				return tryMove(new PlayCard(getModel().getTopCard(), row, col));
 			}
 
 			@Override

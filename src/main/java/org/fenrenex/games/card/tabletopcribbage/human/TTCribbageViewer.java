@@ -16,12 +16,12 @@ public interface TTCribbageViewer extends Viewer, CurrentPlayerAware, TTCribbage
 		/**
 		 * Moves a card to a table position.
 		 * 
-		 * @param x the column, 0..[COLS-1]
-		 * @param y the row, 0..[ROWS-1]
+		 * @param row the row, 0..[ROWS-1]
+		 * @param col the column, 0..[COLS-1]
 		 * 
 		 * @return the result the successful or failed move result
 		 */
-		public MoveResult moveCard(int x, int y);
+		public MoveResult moveCard(int row, int col);
 		
 		/**
 		 * Continues suspended game.
@@ -39,7 +39,7 @@ public interface TTCribbageViewer extends Viewer, CurrentPlayerAware, TTCribbage
 	/**
 	 * Sets a card on a table position.
 	 */
-	public void setTableCard(int x, int y, Card card);
+	public void setTableCard(int row, int col, Card card);
 	
 	/**
 	 * Sets the card on top of the card stack. Can be placeholder if 

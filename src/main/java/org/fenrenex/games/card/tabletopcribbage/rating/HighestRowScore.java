@@ -11,9 +11,9 @@ import org.fenrenex.game.rating.RatingDescriptor;
 
 public class HighestRowScore extends AbstractRatingCalculator
 {
-	public HighestRowScore(GameVariant variant, int seatCount)
+	public HighestRowScore(GameVariant variant, int subtypeId)
 	{
-		super(variant, seatCount, "HighestRowScore", 0L, 0L, EnumSet.noneOf(RatingDescriptor.Flag.class), "%.0f (x%.0f)", "", 1);
+		super(variant, subtypeId, "HighestRowScore", 0L, 0L, EnumSet.noneOf(RatingDescriptor.Flag.class), "%.0f (x%.0f)", "", 1);
 	}
 	
 	@Override

@@ -32,9 +32,7 @@ public class TTCribbageMatchResult extends BasicContestResult
 	public Outcome getOutcome(ContestResult other, int team)
 	{
 		// Only win/loss count decides; equal counts stay a tie.
-		Outcome outcome = getOutcomeCompareWinLossCount(other, team);
-
-		return outcome;
+		return getOutcomeCompareWinLossCount(other, team);
 	}
 
 	@Override

@@ -36,8 +36,7 @@ public class ScoreCalculator {
     public static int calcScore(List<Face> faces) {
         int faceIndex = calcFacesIndex(faces);
         int size = faces.size();
-        int score = calcScore(faceIndex, size);
-        return score;
+        return calcScore(faceIndex, size);
     }
     
     /**

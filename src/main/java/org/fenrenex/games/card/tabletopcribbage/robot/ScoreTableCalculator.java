@@ -51,54 +51,54 @@ public class ScoreTableCalculator {
         // Reorders faces so ACE is first, matching ScoreCalculator.ordinal.
         faces[0] = Face.ACE;
         Face.values();
-        List<Face> foo = new ArrayList<Face>();
+        List<Face> combination = new ArrayList<Face>();
         int count2 = 0;
         int count3 = 0;
         int count4 = 0;
         int count5 = 0;
         // Non-decreasing loops visit each multiset once, in ascending base-13 index, so the face
-        // tables come out sorted for binary search. Each level reuses foo and must pop its own
+        // tables come out sorted for binary search. Each level reuses combination and must pop its own
         // face after the inner loop.
         for (int i = 0; i < 13; ++i) {
-            foo.add(faces[i]);
+            combination.add(faces[i]);
             // Same digit weights as calcFacesIndex: first face times 13^4.
             int index0 = i * 13 * 13 * 13 * 13;
             for (int j = i; j < 13; ++j) {
-                foo.add(faces[j]);
+                combination.add(faces[j]);
                 int index1 = index0 + j * 13 * 13 * 13;
                 faceTable[0][count2] = index1;
-                scoreTable[0][count2] = (byte) TTCribbageRules.calcScore(foo);
+                scoreTable[0][count2] = (byte) TTCribbageRules.calcScore(combination);
                 ++count2;
                 for (int k = j; k < 13; ++k) {
-                    foo.add(faces[k]);                    
+                    combination.add(faces[k]);                    
                     int index2 = index1 + k * 13 * 13;
                     faceTable[1][count3] = index2;
-                    scoreTable[1][count3] = (byte) TTCribbageRules.calcScore(foo);
+                    scoreTable[1][count3] = (byte) TTCribbageRules.calcScore(combination);
                     ++count3;
                     for (int l = k; l < 13; ++l) {
-                        foo.add(faces[l]);
+                        combination.add(faces[l]);
                         int index3 = index2 + l * 13;
                         faceTable[2][count4] = index3;
-                        scoreTable[2][count4] = (byte) TTCribbageRules.calcScore(foo);
+                        scoreTable[2][count4] = (byte) TTCribbageRules.calcScore(combination);
                         ++count4;
                         for (int m = l; m < 13; ++m) {
-                            foo.add(faces[m]);
+                            combination.add(faces[m]);
                             faceTable[3][count5] = index3 + m;
                             // Five faces all equal to the first (m == i) are left at score 0; the
                             // table builder never scores them.
                             if (m > i) {
-                                scoreTable[3][count5] = (byte) TTCribbageRules.calcScore(foo);
+                                scoreTable[3][count5] = (byte) TTCribbageRules.calcScore(combination);
                             }
                             ++count5;
-                            foo.remove(foo.size() - 1);
+                            combination.remove(combination.size() - 1);
                         }
-                        foo.remove(foo.size() - 1);
+                        combination.remove(combination.size() - 1);
                     }
-                    foo.remove(foo.size() - 1);
+                    combination.remove(combination.size() - 1);
                 }
-                foo.remove(foo.size() - 1);
+                combination.remove(combination.size() - 1);
             }
-            foo.remove(foo.size() - 1);
+            combination.remove(combination.size() - 1);
         }
         System.err.println("COUNT 2 = " + count2 + ", COUNT 3 = " + count3 + ", COUNT 4 = " + count4 + ", COUNT 5=" + count5);
     }

@@ -46,12 +46,10 @@ public class Tabatha implements Robot {
 
     @Override
     public Move getMove() {
-        long millis = System.currentTimeMillis();
-
         // Unseen cards are the full deck minus table cards and the card being placed.
         this.remaining = Cards.orderedDeck();
-        for (int row = 0; row < 5; ++row) {
-            for (int col = 0; col < 5; ++col) {
+        for (int row = 0; row < TTCribbageRules.ROWS; ++row) {
+            for (int col = 0; col < TTCribbageRules.COLS; ++col) {
                 Card card = model.getTableCard(row, col);
                 if (card != null) {
                     remaining.remove(card);
@@ -69,11 +67,11 @@ public class Tabatha implements Robot {
 
         Card card = model.getTopCard();
 
-        PlayCard bestPlayment = null;
+        PlayCard bestPlacement = null;
         int bestScore = Integer.MIN_VALUE;
 
-        for (int row = 0; row < 5; ++row) {
-            for (int col = 0; col < 5; ++col) {
+        for (int row = 0; row < TTCribbageRules.ROWS; ++row) {
+            for (int col = 0; col < TTCribbageRules.COLS; ++col) {
 
                 if (rules.movePlayCard(mySeat, card, row, col).isSuccessful()) {
 
@@ -83,14 +81,13 @@ public class Tabatha implements Robot {
                     // if no cell is legal.
                     if (score > bestScore) {
                         bestScore = score;
-                        bestPlayment = new PlayCard(card, row, col);
+                        bestPlacement = new PlayCard(card, row, col);
                     }
                 }
             }
         }
 
-        millis = System.currentTimeMillis() - millis;
-        return bestPlayment;
+        return bestPlacement;
     }
 
     /**
@@ -147,25 +144,23 @@ public class Tabatha implements Robot {
     }
 
     private int calcPotentialScore1(List<Face> faces) {
-        List<Face> faces1 = new ArrayList(faces);
+        List<Face> trialFaces = new ArrayList(faces);
 
         int sum = 0;
         int count = 0;
 
         for (Face face : remainingFaces) {
-            faces1.add(face);
-            sum += calcScore(faces1);
-            faces1.remove(faces1.size() - 1);
+            trialFaces.add(face);
+            sum += calcScore(trialFaces);
+            trialFaces.remove(trialFaces.size() - 1);
             ++count;
         }
         // Divides by zero if no unseen faces remain.
-        int ret = sum * POTENTIAL_FACTOR / count;
-
-        return ret;
+        return sum * POTENTIAL_FACTOR / count;
     }
 
     private int calcPotentialScore2(List<Face> faces) {
-        List<Face> faces1 = new ArrayList(faces);
+        List<Face> trialFaces = new ArrayList(faces);
 
         int size = remainingFaces.size();
 
@@ -175,18 +170,16 @@ public class Tabatha implements Robot {
         // Each unordered pair of distinct faces once; pairs of the same face are never tried.
         // Needs at least two faces or count stays 0.
         for (int i = 0; i < size - 1; ++i) {
-            faces1.add(remainingFaces.get(i));
+            trialFaces.add(remainingFaces.get(i));
             for (int j = i + 1; j < size; ++j) {
-                faces1.add(remainingFaces.get(j));
-                sum += calcScore(faces1);
-                faces1.remove(faces1.size() - 1);
+                trialFaces.add(remainingFaces.get(j));
+                sum += calcScore(trialFaces);
+                trialFaces.remove(trialFaces.size() - 1);
                 ++count;
             }
-            faces1.remove(faces1.size() - 1);
+            trialFaces.remove(trialFaces.size() - 1);
         }
-        int ret = sum * POTENTIAL_FACTOR / count;
-
-        return ret;
+        return sum * POTENTIAL_FACTOR / count;
     }
 
     /**

@@ -54,16 +54,14 @@ public class Tabatha2 implements Robot {
 
     @Override
     public Move getMove() {
-        long millis = System.currentTimeMillis();
-
         // Cache is reset to -1 every move so no results carry over between moves.
         Arrays.fill(scoreCache, (byte) -1);
         cacheHits = 0;
         cacheMisses = 0;
 
         this.remaining = Cards.orderedDeck();
-        for (int row = 0; row < 5; ++row) {
-            for (int col = 0; col < 5; ++col) {
+        for (int row = 0; row < TTCribbageRules.ROWS; ++row) {
+            for (int col = 0; col < TTCribbageRules.COLS; ++col) {
                 Card card = model.getTableCard(row, col);
                 if (card != null) {
                     remaining.remove(card);
@@ -79,11 +77,11 @@ public class Tabatha2 implements Robot {
 
         Card card = model.getTopCard();
 
-        PlayCard bestPlayment = null;
+        PlayCard bestPlacement = null;
         int bestScore = Integer.MIN_VALUE;
 
-        for (int row = 0; row < 5; ++row) {
-            for (int col = 0; col < 5; ++col) {
+        for (int row = 0; row < TTCribbageRules.ROWS; ++row) {
+            for (int col = 0; col < TTCribbageRules.COLS; ++col) {
 
                 if (rules.movePlayCard(mySeat, card, row, col).isSuccessful()) {
 
@@ -91,14 +89,13 @@ public class Tabatha2 implements Robot {
 
                     if (score > bestScore) {
                         bestScore = score;
-                        bestPlayment = new PlayCard(card, row, col);
+                        bestPlacement = new PlayCard(card, row, col);
                     }
                 }
             }
         }
 
-        millis = System.currentTimeMillis() - millis;
-        return bestPlayment;
+        return bestPlacement;
     }
 
     private int evaluate(Card card, int row, int col) {
@@ -153,25 +150,23 @@ public class Tabatha2 implements Robot {
     }
 
     private int calcPotentialScore1(List<Face> faces) {
-        List<Face> faces1 = new ArrayList(faces);
+        List<Face> trialFaces = new ArrayList(faces);
 
         int sum = 0;
         int count = 0;
 
         for (Face face : remainingFaces) {
-            faces1.add(face);
-            sum += calcScore(faces1);
-            faces1.remove(faces1.size() - 1);
+            trialFaces.add(face);
+            sum += calcScore(trialFaces);
+            trialFaces.remove(trialFaces.size() - 1);
             ++count;
         }
         // Divides by zero if no unseen faces remain.
-        int ret = sum * POTENTIAL_FACTOR / count;
-
-        return ret;
+        return sum * POTENTIAL_FACTOR / count;
     }
 
     private int calcPotentialScore2(List<Face> faces) {
-        List<Face> faces1 = new ArrayList(faces);
+        List<Face> trialFaces = new ArrayList(faces);
 
         int size = remainingFaces.size();
 
@@ -179,23 +174,21 @@ public class Tabatha2 implements Robot {
         int count = 0;
 
         for (int i = 0; i < size - 1; ++i) {
-            faces1.add(remainingFaces.get(i));
+            trialFaces.add(remainingFaces.get(i));
             for (int j = i + 1; j < size; ++j) {
-                faces1.add(remainingFaces.get(j));
-                sum += calcScore(faces1);
-                faces1.remove(faces1.size() - 1);
+                trialFaces.add(remainingFaces.get(j));
+                sum += calcScore(trialFaces);
+                trialFaces.remove(trialFaces.size() - 1);
                 ++count;
             }
-            faces1.remove(faces1.size() - 1);
+            trialFaces.remove(trialFaces.size() - 1);
         }
         // Needs at least two distinct unseen faces or count is 0 and this divides by zero.
-        int ret = sum * POTENTIAL_FACTOR / count;
-
-        return ret;
+        return sum * POTENTIAL_FACTOR / count;
     }
 
     private int calcPotentialScore3(List<Face> faces) {
-        List<Face> faces1 = new ArrayList(faces);
+        List<Face> trialFaces = new ArrayList(faces);
 
         int size = remainingFaces.size();
 
@@ -205,23 +198,21 @@ public class Tabatha2 implements Robot {
         // Each set of three distinct faces once; repeated faces are never tried. Needs at least
         // three distinct faces or count is 0.
         for (int i = 0; i < size - 2; ++i) {
-            faces1.add(remainingFaces.get(i));
+            trialFaces.add(remainingFaces.get(i));
             for (int j = i + 1; j < size - 1; ++j) {
-                faces1.add(remainingFaces.get(j));
+                trialFaces.add(remainingFaces.get(j));
                 for (int k = j + 1; k < size; ++k) {
-                    faces1.add(remainingFaces.get(k));
-                    sum += calcScore(faces1);
-                    faces1.remove(faces1.size() - 1);
+                    trialFaces.add(remainingFaces.get(k));
+                    sum += calcScore(trialFaces);
+                    trialFaces.remove(trialFaces.size() - 1);
                     ++count;
                 }
-                faces1.remove(faces1.size() - 1);
+                trialFaces.remove(trialFaces.size() - 1);
             }
-            faces1.remove(faces1.size() - 1);
+            trialFaces.remove(trialFaces.size() - 1);
         }
         // With 13 distinct faces this averages C(13,3)=286 lookups.
-        int ret = sum * POTENTIAL_FACTOR / count;
-
-        return ret;
+        return sum * POTENTIAL_FACTOR / count;
     }
 
     /**
