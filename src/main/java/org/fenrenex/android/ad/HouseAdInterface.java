@@ -49,20 +49,20 @@ public class HouseAdInterface implements AdNetworkInterface {
 			String prefix = id + "." + publisherId;
 			final AdFormat adFormat = adViewContext.getAdFormat();
 			final String image = controlPrefs.getString(prefix + ".image." + adFormat.toString().toLowerCase(Locale.US), null);
-			final String image2;
+			final String bannerImage;
 			if (image == null) {
-				image2 = controlPrefs.getString(prefix + ".image", null);
-				AdDispenser.log("show house ad " + publisherId + " default format: " + image2);
+				bannerImage = controlPrefs.getString(prefix + ".image", null);
+				AdDispenser.log("show house ad " + publisherId + " default format: " + bannerImage);
 			} else {
-				image2 = image;
+				bannerImage = image;
 				AdDispenser.log("show house ad " + publisherId + " format " + adFormat + ": " + image);
 			}
 			final String url = controlPrefs.getString(prefix + ".url", null);
 
-			if (image2 == null || url == null) {
+			if (bannerImage == null || url == null) {
 				AdDispenser.log("no image or no url");
 			} else {
-				BannerView bannerView = new BannerView(activity, adViewContext, publisherId, image2, url);
+				BannerView bannerView = new BannerView(activity, adViewContext, publisherId, bannerImage, url);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.MATCH_PARENT);
 				adViewContext.getContainer().addView(bannerView, params);

@@ -66,7 +66,6 @@ public class Analytics {
 
     public static void purchase(String productId) {
         if (isEnabled()) {
-            Bundle bundle = new Bundle();
             event(EVENT_CATEGORY_SHOP, "ecommerce_purchase", productId, null);
         }
     }

@@ -51,7 +51,7 @@ public class InstallReceiver extends BroadcastReceiver {
                     decodedReferrer = "unknown";
                 }
 
-                SharedPreferences.Editor prefs = context.getSharedPreferences(PREF_NAME, 0).edit();
+                SharedPreferences.Editor prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
                 String[] split = decodedReferrer.split("&");
             
                 for (String part : split) {
@@ -84,7 +84,7 @@ public class InstallReceiver extends BroadcastReceiver {
         FenreNexConfig.firstVersion = new SoftwareVersion(0,-1,-1, null);
         FenreNexConfig.firstVersionCode = 0;
         try {
-            SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, 0);
+            SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             
             String firstVersion = prefs.getString(KEY_FIRST_VERSION, null);
             int firstVersionCode = prefs.getInt(KEY_FIRST_VERSION_CODE, -1);

@@ -126,7 +126,7 @@ public class BarGraph extends LinearLayout {
 		int heightOffset = barHeight / 2;
 		int top = y - heightOffset;
 
-		int barCount = model.getBarSegmentCount(bar);
+		int segmentCount = model.getBarSegmentCount(bar);
 
 		int barRight = getWidth() - 10;
 
@@ -135,7 +135,7 @@ public class BarGraph extends LinearLayout {
 		final RectF rect = new RectF(10, top, barRight, top + barHeight);
 		// Called with the segment count as the segment index, so the visuals must accept one index
 		// past the last segment.
-		final Paint barPaint = getPaint(bar, barCount, true, 0, top, 0, top + barHeight);
+		final Paint barPaint = getPaint(bar, segmentCount, true, 0, top, 0, top + barHeight);
 		canvas.drawRoundRect(rect, capSize, barHeight / 2, barPaint);
 
 		int paintLeft = 10 + capSize;
@@ -148,7 +148,7 @@ public class BarGraph extends LinearLayout {
 		int lastX = paintLeft;
 
 		float sum = 0;
-		for (int segment = 0; segment < barCount; segment++) {
+		for (int segment = 0; segment < segmentCount; segment++) {
 			final float delta = model.getBarSegmentValue(bar, segment);
 			sum += delta;
 
@@ -169,7 +169,7 @@ public class BarGraph extends LinearLayout {
 			lastX = x;
 		}
 
-		final Paint emptyPaint = getPaint(bar, barCount, false, 0, top, 0, top + barHeight);
+		final Paint emptyPaint = getPaint(bar, segmentCount, false, 0, top, 0, top + barHeight);
 		final RectF empty = new RectF(barRight - 2 * capSize, top, barRight, top + barHeight);
 		canvas.drawRoundRect(empty, capSize, barHeight / 2, emptyPaint);
 	}
@@ -179,7 +179,7 @@ public class BarGraph extends LinearLayout {
 		int widthOffset = barWidth / 2;
 		int left = x - widthOffset;
 
-		int barCount = model.getBarSegmentCount(bar);
+		int segmentCount = model.getBarSegmentCount(bar);
 
 		Paint labelPaint = visuals.getLabelPaint(bar);
 
@@ -215,7 +215,7 @@ public class BarGraph extends LinearLayout {
 
 		float sum = 0;
 
-		for (int segment = 0; segment < barCount; segment++) {
+		for (int segment = 0; segment < segmentCount; segment++) {
 			final float delta = model.getBarSegmentValue(bar, segment);
 			sum += delta;
 
@@ -239,7 +239,7 @@ public class BarGraph extends LinearLayout {
 
 			// After the last segment, the bar's total label is drawn at the same position as that
 			// segment's label.
-			if (segment == barCount - 1) {
+			if (segment == segmentCount - 1) {
 				valueLabel = model.getBarValueLabel(bar);
 				valuePaint = visuals.getValuePaint(bar);
 				paintValueLabel(canvas, valueLabel, x, space, barWidth, y, lastY, valuePaint);
@@ -269,7 +269,7 @@ public class BarGraph extends LinearLayout {
 
 			// The label is vertically centred on the segment from lastY to y; the max keeps the
 			// baseline at least the text's height (-ascent, ascent being negative) plus 2 down.
-			float verticalShift = (float) Math.max((y + lastY) / 2 + fontMetrics.descent,
+			float verticalShift = Math.max((y + lastY) / 2 + fontMetrics.descent,
 					-fontMetrics.ascent + 2);
 
 			float valueWidth = valuePaint.measureText(valueLabel);

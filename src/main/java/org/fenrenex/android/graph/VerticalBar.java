@@ -44,28 +44,25 @@ public class VerticalBar {
 		int space = right - left;
 		int barWidth = space * 55 / 100;
 		int widthOffset = barWidth / 2;
-		int left2 = x - widthOffset;
+		int barLeft = x - widthOffset;
 
-		int barCount = model.getBarSegmentCount(bar);
+		int segmentCount = model.getBarSegmentCount(bar);
 
 		Paint labelPaint = visuals.getLabelPaint(bar);
 
 		FontMetrics metrics = labelPaint.getFontMetrics();
 
-		// This simplifies to bottom; it is used as the y limit of the bar and title.
-		int height = top + (bottom - top);
-
-		int bottom2 = height + (int) metrics.ascent - (int) metrics.descent - 2;
+		int barBottom = bottom + (int) metrics.ascent - (int) metrics.descent - 2;
 		// The top eighth of the rectangle is kept free, as BarGraph does for its view.
-		top = top + (bottom2 - top) / 8;
+		top = top + (barBottom - top) / 8;
 
 		final int capSize = barWidth / 4;
 
-		final RectF rect = new RectF(left2, top, left2 + barWidth, bottom2);
-		final Paint barPaint = getEmptyPaint(true, left2, top, left2 + barWidth, top);
+		final RectF rect = new RectF(barLeft, top, barLeft + barWidth, barBottom);
+		final Paint barPaint = getEmptyPaint(true, barLeft, top, barLeft + barWidth, top);
 		canvas.drawRoundRect(rect, barWidth / 2, capSize, barPaint);
 
-		int paintTop = bottom2 - capSize;
+		int paintTop = barBottom - capSize;
 		int paintBottom = top + capSize;
 
 		int fullHeight = paintTop - paintBottom;
@@ -73,23 +70,23 @@ public class VerticalBar {
 		final float maxValue = model.getMaxValue();
 
 		int lastY = paintTop;
-		int right2 = left2 + barWidth;
+		int barRight = barLeft + barWidth;
 
 		float sum = 0;
 
-		for (int segment = 0; segment < barCount; segment++) {
+		for (int segment = 0; segment < segmentCount; segment++) {
 			final float delta = model.getBarSegmentValue(bar, segment);
 			sum += delta;
 
 			int y = paintTop - (int) (fullHeight * sum / maxValue);
 
-			Paint anchorPaint = getPaint(bar, segment, true, left2, top, right2, top);
-			final RectF body = new RectF(left2, y - capSize, right2, lastY + capSize);
+			Paint anchorPaint = getPaint(bar, segment, true, barLeft, top, barRight, top);
+			final RectF body = new RectF(barLeft, y - capSize, barRight, lastY + capSize);
 			if (segment == 0 || delta != 0 || showEmptySegments)
 				canvas.drawRoundRect(body, barWidth / 2, capSize, anchorPaint);
 
-			Paint capPaint = getPaint(bar, segment, false, left2, top, right2, top);
-			final RectF cap = new RectF(left2, y - capSize, right2, y + capSize);
+			Paint capPaint = getPaint(bar, segment, false, barLeft, top, barRight, top);
+			final RectF cap = new RectF(barLeft, y - capSize, barRight, y + capSize);
 			if (segment == 0 || delta != 0 || showEmptySegments)
 				canvas.drawRoundRect(cap, barWidth / 2, capSize, capPaint);
 
@@ -97,7 +94,7 @@ public class VerticalBar {
 			Paint valuePaint = visuals.getSegmentValuePaint(bar, segment);
 			paintValueLabel(canvas, valueLabel, x, space, barWidth, y, lastY, valuePaint);
 
-			if (segment == barCount - 1) {
+			if (segment == segmentCount - 1) {
 				valueLabel = model.getBarValueLabel(bar);
 				valuePaint = visuals.getValuePaint(bar);
 				paintValueLabel(canvas, valueLabel, x, space, barWidth, y, lastY, valuePaint);
@@ -106,13 +103,13 @@ public class VerticalBar {
 			lastY = y;
 		}
 
-		final Paint emptyPaint = getEmptyPaint(false, left2, top, right2, top);
-		final RectF empty = new RectF(left2, top, right2, top + 2 * capSize);
+		final Paint emptyPaint = getEmptyPaint(false, barLeft, top, barRight, top);
+		final RectF empty = new RectF(barLeft, top, barRight, top + 2 * capSize);
 		canvas.drawRoundRect(empty, barWidth / 2, capSize, emptyPaint);
 
 		String title = model.getBarTitle(bar);
 		labelPaint.setTextAlign(Align.CENTER);
-		canvas.drawText(title, x, height - metrics.descent - 2, labelPaint);
+		canvas.drawText(title, x, bottom - metrics.descent - 2, labelPaint);
 	}
 
 
@@ -162,7 +159,7 @@ public class VerticalBar {
 
 			FontMetrics fontMetrics = valuePaint.getFontMetrics();
 
-			float verticalShift = (float) Math.max((y + lastY) / 2 + fontMetrics.descent, -fontMetrics.ascent + 2);
+			float verticalShift = Math.max((y + lastY) / 2 + fontMetrics.descent, -fontMetrics.ascent + 2);
 
 			float valueWidth = valuePaint.measureText(valueLabel);
 

@@ -266,7 +266,7 @@ public class GamePreferences {
 	public int getRoundDelayMillis() {
 		// The top step means waiting for the user, shown as an effectively endless delay;
 		// otherwise, for example, step 4 gives 2000 milliseconds.
-		if (roundDelay == 9)
+		if (roundDelay == ROUND_DELAY_WAIT)
 			return Integer.MAX_VALUE;
 		else
 			return roundDelay * ROUND_DELAY_STEP_MILLIS;
@@ -284,7 +284,7 @@ public class GamePreferences {
 	public int getGameDelayMillis() {
 		// Same rule as the round delay: step 9 waits for the user, and lower steps are multiples
 		// of 500 milliseconds.
-		if (gameDelay == 9)
+		if (gameDelay == GAME_DELAY_WAIT)
 			return Integer.MAX_VALUE;
 		else
 			return gameDelay * GAME_DELAY_STEP_MILLIS;

@@ -56,8 +56,8 @@ public class RatingPanel {
         // A user id of zero or less has no ranking, so the ranking columns and the match count
         // label are hidden.
         if (user.getUserId() <= 0) {
-            ((TextView) ratingView.findViewById(R.id.g4a_ratingPanelColRanking)).setVisibility(View.GONE);
-            ((TextView) ratingView.findViewById(R.id.g4a_ratingPanelColRankingDiff)).setVisibility(View.GONE);
+            ratingView.findViewById(R.id.g4a_ratingPanelColRanking).setVisibility(View.GONE);
+            ratingView.findViewById(R.id.g4a_ratingPanelColRankingDiff).setVisibility(View.GONE);
 
             matchCountLabel.setVisibility(View.GONE);
         }
@@ -98,15 +98,15 @@ public class RatingPanel {
                 ratingList.addView(divider);
             }
 
-            LinearLayout linearRatingList = new LinearLayout(context);
-            linearRatingList.setOrientation(LinearLayout.HORIZONTAL);
-            linearRatingList.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            LinearLayout ratingRow = new LinearLayout(context);
+            ratingRow.setOrientation(LinearLayout.HORIZONTAL);
+            ratingRow.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
             // Row titles come from string resources named after the descriptor, for example
             // "g4a_ratingElo" for a descriptor named "Elo".
             String titlePropertyName = "g4a_rating" + desc.getName();
             String title = loader.getString(titlePropertyName);
-            linearRatingList.addView(createColumn(title, 0.32f, Gravity.LEFT));
+            ratingRow.addView(createColumn(title, 0.32f, Gravity.LEFT));
 
             long ratingTypeId = desc.getRatingTypeId();
             // Assumes newMap holds an entry for every descriptor; a missing one would throw here.
@@ -123,27 +123,27 @@ public class RatingPanel {
             if (mainRating >= 0 || !desc.getFlags().contains(RatingDescriptor.Flag.POSITIVE))
                 ratingStr = String.format(format, mainRating, subRating);
 
-            linearRatingList.addView(createColumn(ratingStr, 0.17f, Gravity.CENTER));
+            ratingRow.addView(createColumn(ratingStr, 0.17f, Gravity.CENTER));
 
             String diffStr = "-";
-            int subColor = -1;
+            int diffColor = COLOR_NEUTRAL;
             if (ratingsBefore != null) {
                 if (!ratingStr.equals("-")) {
-                    long mainDiff;
-                    long subDiff;
-                    Rating ratingDiff = previousMap.get(ratingTypeId);
+                    long previousMain;
+                    long previousSub;
+                    Rating previousRating = previousMap.get(ratingTypeId);
                     // Without a previous entry the change is measured from the descriptor's
                     // initial values.
-                    if (ratingDiff == null) {
-                        mainDiff = desc.getInitialRating();
-                        subDiff = desc.getInitialValue();
+                    if (previousRating == null) {
+                        previousMain = desc.getInitialRating();
+                        previousSub = desc.getInitialValue();
                     } else {
-                        mainDiff = ratingDiff.getRating();
-                        subDiff = ratingDiff.getValue();
+                        previousMain = previousRating.getRating();
+                        previousSub = previousRating.getValue();
                     }
 
-                    float mainRatingChange = mainRating - mainDiff / 1000000f;
-                    float subRatingChange = subRating - subDiff / 1000000f;
+                    float mainRatingChange = mainRating - previousMain / 1000000f;
+                    float subRatingChange = subRating - previousSub / 1000000f;
 
                     diffStr = String.format(format, mainRatingChange, subRatingChange);
                     // Negative values already carry a minus sign from the format. A "+" is added
@@ -151,9 +151,9 @@ public class RatingPanel {
                     if (mainRatingChange > 0 || mainRatingChange == 0 && subRatingChange > 0)
                         diffStr = "+" + diffStr;
 
-                    subColor = getDiffColor(desc, mainRatingChange, subRatingChange);
+                    diffColor = getDiffColor(desc, mainRatingChange, subRatingChange);
                 }
-                linearRatingList.addView(createColumn(diffStr, 0.17f, Gravity.CENTER, subColor));
+                ratingRow.addView(createColumn(diffStr, 0.17f, Gravity.CENTER, diffColor));
             }
 
             if (user.getUserId() > 0) {
@@ -193,13 +193,13 @@ public class RatingPanel {
                     }
                 }
 
-                linearRatingList.addView(createColumn(rankingStr, 0.10f, Gravity.CENTER, color));
+                ratingRow.addView(createColumn(rankingStr, 0.10f, Gravity.CENTER, color));
 
                 if (previousRankingMap != null)
-                    linearRatingList.addView(createColumn(rankingDiffStr, 0.10f, Gravity.CENTER, rankingDiffColor));
+                    ratingRow.addView(createColumn(rankingDiffStr, 0.10f, Gravity.CENTER, rankingDiffColor));
             }
 
-            ratingList.addView(linearRatingList);
+            ratingList.addView(ratingRow);
         }
     }
 
@@ -230,42 +230,42 @@ public class RatingPanel {
      * lower value counts as better. A change only in the sub-value is neutral.
      */
     private int getDiffColor(RatingDescriptor desc, float mainRatingChange, float subRatingChange) {
-        int subColor;
+        int diffColor;
         if (mainRatingChange > 0)
             if (desc.isFlagSet(RatingDescriptor.Flag.RATING_ASCENDING))
-                subColor = COLOR_NEGATIVE;
+                diffColor = COLOR_NEGATIVE;
             else
-                subColor = COLOR_POSITIVE;
+                diffColor = COLOR_POSITIVE;
         else if (mainRatingChange < 0)
             if (desc.isFlagSet(RatingDescriptor.Flag.RATING_ASCENDING))
-                subColor = COLOR_POSITIVE;
+                diffColor = COLOR_POSITIVE;
             else
-                subColor = COLOR_NEGATIVE;
+                diffColor = COLOR_NEGATIVE;
         else
             // only sub-rating change
-            subColor = COLOR_NEUTRAL;
-        return subColor;
+            diffColor = COLOR_NEUTRAL;
+        return diffColor;
     }
 
     private View createColumn(String text, float weight, int gravity) {
-        return createColumn(text, weight, gravity, 0xFFFFFFFF);
+        return createColumn(text, weight, gravity, COLOR_NEUTRAL);
     }
 
     private View createColumn(String text, float weight, int gravity, int color) {
-        TextView bonus = new TextView(ratingList.getContext());
+        TextView column = new TextView(ratingList.getContext());
         // A zero width with a weight shares the row width by the weights, 0.32, 0.17, 0.17, 0.10
         // and 0.10, so the columns line up across rows.
-        bonus.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, weight));
-        bonus.setGravity(gravity);
-        bonus.setTextColor(color);
-        bonus.setText(text);
+        column.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, weight));
+        column.setGravity(gravity);
+        column.setTextColor(color);
+        column.setText(text);
 
         float size = ratingView.getResources().getDimension(R.dimen.g4a_ratingTextSize);
         // getDimension already returns pixels, so the unit must be PX to avoid scaling the size
         // twice.
-        bonus.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        column.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 
-        return bonus;
+        return column;
     }
 
 }

@@ -7,7 +7,6 @@ import android.graphics.Point;
 import android.graphics.Typeface;
 import android.view.View;
 
-import java.lang.reflect.Array;
 import java.util.List;
 
 import org.fenrenex.android.FenreNexConfig;
@@ -204,10 +203,8 @@ public class TTCribbageTable extends CardTable {
         stackCard = new CardSprite[SEAT_COUNT];
         // Both grids are ROWS x COLS, indexed [row][col]; every cell holds a sprite from
         // construction on, so lookups never see null.
-        tableSpots = (CardSprite[][]) Array.newInstance(CardSprite.class,
-                ROWS, COLS);
-        tableCards = (CardSprite[][]) Array.newInstance(CardSprite.class,
-                ROWS, COLS);
+        tableSpots = new CardSprite[ROWS][COLS];
+        tableCards = new CardSprite[ROWS][COLS];
         for (int i = 0; i < SEAT_COUNT; i++) {
             topCard[i] = new CardSprite(deck, null);
             stackCard[i] = new CardSprite(deck, Card.UNKNOWN);
@@ -472,15 +469,13 @@ public class TTCribbageTable extends CardTable {
      * of 8 px and 6 px. Example: 800x480 gives a cap of 112x169.
      */
     private void applyCardSizeHeuristic(int width, int height) {
-        double dheight = height;
-
         int cols = 7;
         double rows = 2.8;
         int dx = 8;
         int dy = 6;
 
         int w = (width - 2 * dx) / cols;
-        int h = (int) ((dheight - 2 * dy) / rows);
+        int h = (int) ((height - 2 * dy) / rows);
 
         getDeck().setMaxSize(getPreferences(), w, h);
     }
@@ -654,7 +649,7 @@ public class TTCribbageTable extends CardTable {
         tableSprite.setEnabled(true);
         tableSprite.setCard(card);
         tableSprite.setDropShadowAlpha(255);
-        tableSprite.setDepth(1000);
+        tableSprite.setDepth(DRAG_DEPTH);
 
         Point origin = tableSprite.getOrigin();
 
@@ -790,10 +785,10 @@ public class TTCribbageTable extends CardTable {
         Deck deck = getDeck();
         int width = deck.getWidth();
         int height = deck.getHeight();
-        int pikWidth = Math.min(width, tableColDist);
-        int pikHeight = Math.min(height, tableRowDist);
+        int visibleWidth = Math.min(width, tableColDist);
+        int visibleHeight = Math.min(height, tableRowDist);
         Point point = tableSpots[row][col].getPosition();
-        return new Point(point.x + pikWidth / 2, point.y + pikHeight / 2);
+        return new Point(point.x + visibleWidth / 2, point.y + visibleHeight / 2);
     }
 
     /**
