@@ -57,8 +57,8 @@ public class ScoreTableCalculator {
         int count4 = 0;
         int count5 = 0;
         // Non-decreasing loops visit each multiset once, in ascending base-13 index, so the face
-        // tables come out sorted for binary search. Each level reuses combination and must pop its own
-        // face after the inner loop.
+        // tables come out sorted for binary search. Each level reuses combination and must pop its
+        // own face after the inner loop.
         for (int i = 0; i < 13; ++i) {
             combination.add(faces[i]);
             // Same digit weights as calcFacesIndex: first face times 13^4.
